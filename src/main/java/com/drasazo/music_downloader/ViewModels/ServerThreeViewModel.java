@@ -1,0 +1,46 @@
+package com.drasazo.music_downloader.ViewModels;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
+import com.drasazo.music_downloader.Repositories.ServerThreeRepo;
+
+import java.util.ArrayList;
+
+/**
+ * Starts a server three search through the repository; getMusic3list returns the music3list field
+ * as it stands.
+ */
+public class ServerThreeViewModel extends AndroidViewModel {
+    private static final String TAG = "ServerThreeViewModel";
+
+    private ServerThreeRepo retrofitRepo;
+    private ServerThreeRepo songInfoRetro;
+
+    private MutableLiveData<ArrayList<Music3Data>> music3list;
+
+
+    public ServerThreeViewModel(Application application) {
+        super(application);
+        retrofitRepo = new ServerThreeRepo(application);
+
+        songInfoRetro = new ServerThreeRepo(application);
+    }
+
+    /**
+     * Forwards the limit and query unchanged; the repository call's result is not kept here.
+     */
+    public void getSongServerThree(int limit, String query) {
+        retrofitRepo.getServerThreeSongs(limit, query);
+    }
+
+    public LiveData<ArrayList<Music3Data>> getMusic3list() {
+        return music3list;
+    }
+
+
+}

@@ -1,0 +1,103 @@
+package com.drasazo.music_downloader.activityold;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.serviceold.MusicService;
+
+/**
+ * Hosts the view pager, asks for storage read permission and keeps a binding to MusicService for
+ * its fragments.
+ */
+public class MainActivity extends AppCompatActivity {
+    private static final int MY_PERMISSIONS_REQUEST = 100;
+    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+
+    public static final int PERMISSION_ALL = 1;
+    String[] PERMISSIONS = { Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private ViewPager mViewPager;
+    /**
+     * Holds a directly constructed instance until the binding connects, so getServicePlayer may
+     * return an unbound service early on.
+     */
+    private MusicService servicePlayer = new MusicService();
+    private boolean serviceBounded = false;
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            MusicService.LocalBinder binder = (MusicService.LocalBinder) iBinder;
+            servicePlayer = binder.getService();
+            serviceBounded = true;
+        }
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            serviceBounded = false;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mViewPager = (ViewPager) findViewById(R.id.container);
+        // Runtime permissions exist only from API 23; below that they are granted at install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!hasPermissions(this, PERMISSIONS)) {
+                // Request code 1 is the one handled in onRequestPermissionsResult; the other
+                // request codes declared above are not.
+                ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+            }
+        }
+        // This runs whether or not permission was actually granted.
+        System.out.println("Permission given");
+        Toast.makeText(this, "Permission Given.", Toast.LENGTH_LONG).show(); }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Intent intent = new Intent(this, MusicService.class);
+        // BIND_AUTO_CREATE starts the service if it is not already running.
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+    private boolean checkPermission() {
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        return result == PackageManager.PERMISSION_GRANTED; }
+    private void requestPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE); }
+    public static boolean hasPermissions(Context context, String... permissions) {
+        // A null context or null permission array counts as every permission granted.
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false; } } }
+        return true; }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // Only the first permission result is checked; a denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    //permission granted
+                    Toast.makeText(this, "Please Wait Songs are Loading ...", Toast.LENGTH_LONG).show();
+
+                }
+                break; } } }
+
+    public MusicService getServicePlayer() {
+        return servicePlayer;
+    }
+}
