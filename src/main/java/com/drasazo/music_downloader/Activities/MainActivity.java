@@ -1,0 +1,143 @@
+package com.drasazo.music_downloader.Activities;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.drasazo.music_downloader.Application.Mp3DownApp;
+import com.drasazo.music_downloader.Application.Mp3Downloader;
+import com.drasazo.music_downloader.Interfaces.IMainActivity;
+import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.WorkManagers.InsertLocalSongsWorker;
+import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Locale;
+
+/**
+ * The launcher: a toolbar whose title the fragments set, the navigation host with the bottom
+ * navigation, the storage permission, and the workers that fill the local song lists.
+ */
+public class MainActivity extends AppCompatActivity implements IMainActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
+
+        if (Mp3Downloader.hasPermissions(this, Mp3Downloader.PERMISSIONS)) {
+            startLocalSongsWorker();
+        } else {
+            ActivityCompat.requestPermissions(this, Mp3Downloader.PERMISSIONS, Mp3Downloader.PERMISSION_ALL);
+        }
+    }
+
+    /**
+     * The first start (no language stored yet) runs the full scan, which also stores the
+     * languages; later starts run the scan for songs added since.
+     */
+    private void startLocalSongsWorker() {
+
+        boolean firstStart = SharedPreferencesManager.getSomeStringValue(this, getString(R.string.pref_language)) == null;
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(firstStart ? InsertLocalSongsWorker.class : LocalDownCacheWorker.class));
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == Mp3Downloader.PERMISSION_ALL && Mp3Downloader.hasPermissions(this, Mp3Downloader.PERMISSIONS)) {
+            startLocalSongsWorker();
+        }
+
+        // The fragments ask through this activity, so their answers are handed to the one shown.
+        Fragment navHost = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        if (navHost != null) {
+            for (Fragment fragment : navHost.getChildFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
+    /**
+     * Applies the language stored under pref_language and shows the screens again in it.
+     */
+    @Override
+    public void setLanguage() {
+
+        String language = SharedPreferencesManager.getSomeStringValue(this, getString(R.string.pref_language));
+        Locale locale = new Locale(languageCode(language));
+        if (locale.equals(getResources().getConfiguration().locale)) {
+            return;
+        }
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        recreate();
+
+    }
+
+    private static String languageCode(String language) {
+        if (language == null) {
+            return "en";
+        }
+        switch (language) {
+            case "Portugese":
+                return "pt";
+            case "Spanish":
+                return "es";
+            case "German":
+                return "de";
+            case "Arabic":
+                return "ar";
+            case "Indonesian":
+                return "in";
+            default:
+                return "en";
+        }
+    }
+
+    @Override
+    public Mp3DownApp getMyMp3DownApp() {
+        return (Mp3DownApp) getApplication();
+    }
+
+    @Override
+    public void onMediaSelected(String playlistId, MediaMetadataCompat media, int position, String type) {
+    }
+
+    @Override
+    public void onDownloadClicked(String url, String title) {
+    }
+
+}
