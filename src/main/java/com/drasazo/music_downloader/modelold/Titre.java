@@ -1,0 +1,10 @@
+package com.drasazo.music_downloader.modelold;
+
+public class Titre {
+
+    private String titre;
+
+    public String getTitre() {
+        return titre;
+    }
+}
