@@ -1,0 +1,7 @@
+package com.drasazo.music_downloader.Models;
+
+/**
+ * Element type of SuggestionsApi's reply.
+ */
+public class Suggestions {
+}
