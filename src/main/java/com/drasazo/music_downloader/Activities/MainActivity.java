@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -42,7 +42,9 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        // The nav host's view is made only when the activity starts: its controller comes from the
+        // fragment itself.
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
@@ -85,7 +87,13 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
 
     @Override
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        // The start fragment asks while setContentView still inflates, before the toolbar is
+        // found: the activity title is what setSupportActionBar then shows.
+        if (toolbar == null) {
+            setTitle(title);
+        } else {
+            toolbar.setTitle(title);
+        }
     }
 
     /**

@@ -641,7 +641,7 @@ public class HomeFragment extends Fragment {
                                                    SharedPreferencesManager.setSomeStringValue(getContext(), getResources().getString(R.string.pref_from_country), "HOME");
                                                    try {
                                                        if (navController.getCurrentDestination().getId() == R.id.bottom_home) {
-                                                           navController.navigate(R.id.action_albumsArtistsFragment_to_serverTabsFragment);
+                                                           navController.navigate(R.id.action_bottom_home_to_serverTabsFragment);
                                                        }
                                                    } catch (NullPointerException e) {
                                                        e.printStackTrace();
@@ -714,7 +714,7 @@ public class HomeFragment extends Fragment {
                                                     SharedPreferencesManager.setSomeStringValue(getContext(), getResources().getString(R.string.pref_from_country), "HOME");
                                                     try {
                                                         if (navController.getCurrentDestination().getId() == R.id.bottom_home) {
-                                                            navController.navigate(R.id.action_albumsArtistsFragment_to_serverTabsFragment);
+                                                            navController.navigate(R.id.action_bottom_home_to_serverTabsFragment);
                                                         }
                                                     } catch (NullPointerException e) {
                                                         e.printStackTrace();
