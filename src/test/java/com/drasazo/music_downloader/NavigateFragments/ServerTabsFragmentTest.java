@@ -1,0 +1,169 @@
+package com.drasazo.music_downloader.NavigateFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.drasazo.music_downloader.Activities.MainActivity;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFourAdapter;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerSixAdapter;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerThreeAdapter;
+import com.drasazo.music_downloader.AppRunner;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
+import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.ViewModels.ServerFourViewModel;
+import com.drasazo.music_downloader.ViewModels.ServerOneViewModel;
+import com.drasazo.music_downloader.ViewModels.ServerTwoViewModel;
+import com.drasazo.music_downloader.ViewModels.ViewModelFactories.ViewModelFactoryServer1;
+import com.drasazo.music_downloader.ViewModels.ViewModelFactories.ViewModelFactoryServer2;
+import com.drasazo.music_downloader.ViewModels.ViewModelFactories.ViewModelFactoryServer4;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerTabsFragmentTest {
+
+    /** The stand-in has 20 songs with an "e": two pages of ten for servers one and two. */
+    private static final String QUERY = "e";
+    private static final int[] LISTS = {R.id.recycler_server_1, R.id.recycler_server_2, R.id.recycler_server_3, R.id.recycler_server_4, R.id.recycler_server_6};
+    private MainActivity activity;
+
+    /** Opens the server tabs as a home tap does: search text stored, view models made, origin HOME. */
+    private void open() {
+        activity = AppRunner.start();
+        SharedPreferencesManager.setSomeStringValue(activity, activity.getString(R.string.pref_search_txt), QUERY);
+        SharedPreferencesManager.setSomeStringValue(activity, activity.getString(R.string.pref_from_country), "HOME");
+        ViewModelProviders.of(activity, new ViewModelFactoryServer1(activity.getApplication(), QUERY)).get(ServerOneViewModel.class);
+        ViewModelProviders.of(activity, new ViewModelFactoryServer2(activity.getApplication(), QUERY)).get(ServerTwoViewModel.class);
+        ViewModelProviders.of(activity, new ViewModelFactoryServer4(activity.getApplication(), QUERY)).get(ServerFourViewModel.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("SEARCHED", QUERY);
+        AppRunner.nav(activity).navigate(R.id.serverTabsFragment, bundle);
+        AppRunner.idle();
+    }
+
+    private RecyclerView tab(int i) {
+        open();
+        ((ViewPager2) activity.findViewById(R.id.tabPager)).setCurrentItem(i, false);
+        AppRunner.idle();
+        RecyclerView list = activity.findViewById(LISTS[i]);
+        AppRunner.waitFor("tab " + i, () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String firstName(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.song_name)).getText().toString();
+    }
+
+    private static void scrollUntil(RecyclerView list, int rows) {
+        AppRunner.waitFor(rows + " rows", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == rows;
+        });
+    }
+
+    private static String mp3(Object id) {
+        return "http://files.example/songs/" + id + ".mp3";
+    }
+
+    @Test
+    public void searchBoxSuggestsAndBackReturnsWhereTheSearchCameFrom() {
+        open();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("SERVER 5", tabs.getTabAt(4).getText());
+        SearchView search = activity.findViewById(R.id.searchView);
+        AutoCompleteTextView box = search.findViewById(R.id.search_src_text);
+        assertEquals(QUERY, box.getText().toString());
+
+        search.setQuery("rai", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppRunner.waitFor("suggestions", () -> box.getAdapter().getCount() > 0);
+        assertEquals("Rainy Thames Morning", box.getAdapter().getItem(0));
+
+        activity.findViewById(R.id.back).performClick();
+        AppRunner.idle();
+        assertEquals(R.id.bottom_home, AppRunner.nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void serverOnePagesOnScroll() {
+        RecyclerView list = tab(0);
+        assertEquals("Rainy Thames Morni...", firstName(list));
+        scrollUntil(list, 20);
+    }
+
+    @Test
+    public void serverTwoPagesOnScroll() {
+        RecyclerView list = tab(1);
+        assertEquals("Rainy Thames Morni...", firstName(list));
+        scrollUntil(list, 20);
+    }
+
+    @Test
+    public void serverThreeTabPagesOnScrollWithEachStreamUrl() {
+        RecyclerView list = tab(2);
+        scrollUntil(list, 20);
+        ServerFourAdapter adapter = (ServerFourAdapter) list.getAdapter();
+        assertEquals("Rainy Thames Morning", adapter.getDataRes(0).getMusic_title());
+        AppRunner.waitFor("stream url", () -> mp3(1).equals(adapter.getDataRes(0).getFile_uri()));
+    }
+
+    @Test
+    public void serverFourTabListsEachSongWithItsStreamUrl() {
+        RecyclerView list = tab(3);
+        ServerThreeAdapter adapter = (ServerThreeAdapter) list.getAdapter();
+        AppRunner.waitFor("20 songs", () -> adapter.getItemCount() == 20);
+        for (int i = 0; i < 20; i++) {
+            Music3Data song = adapter.getData(i);
+            assertEquals(mp3(song.getId()), song.getSong_url());
+        }
+    }
+
+    @Test
+    public void serverSixTabListsTheSearchPage() {
+        RecyclerView list = tab(4);
+        ServerSixAdapter adapter = (ServerSixAdapter) list.getAdapter();
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("Rainy Thames Morning", adapter.getData(0).getSong_name());
+        assertEquals(mp3(1), adapter.getData(0).getSong_url());
+    }
+
+    @Test
+    public void blockedWordShowsNoResult() {
+        open();
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("move on", true);
+        AppRunner.idle();
+        assertEquals("No, Result Found move on", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everyFifthPlayAndEveryThirdDownloadResetTheirAdCounter() {
+        View row = tab(0).getChildAt(0);
+        for (int count : new int[] {1, 2, 3, 4, 0}) {
+            row.findViewById(R.id.main_cArd).performClick();
+            assertEquals(count, SharedPreferencesManager.getSomeIntValue(activity, activity.getString(R.string.pref_add)));
+        }
+        for (int count : new int[] {1, 2, 0}) {
+            row.findViewById(R.id.download_btn).performClick();
+            assertEquals(count, SharedPreferencesManager.getSomeIntValue(activity, activity.getString(R.string.pref_add_download)));
+        }
+    }
+}
