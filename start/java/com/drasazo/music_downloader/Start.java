@@ -41,7 +41,8 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // The user grants the storage permission the app asks for.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The manifest's content providers, which the device creates at start.
+        // The manifest's content providers, which the device creates at start (AppRunner also has
+        // Retrofit call back on the main thread, as on the device).
         AppRunner.createProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        addDot(0);
+        addDot(viewPager.getCurrentItem());
         return view;
     }
 
