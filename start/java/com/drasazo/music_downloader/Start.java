@@ -2,10 +2,7 @@ package com.drasazo.music_downloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,15 +12,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import standin.StandInServer;
 
 /**
  * The start command (see the README): does what the app's host does. With the stand-in server
@@ -37,16 +30,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // The user grants the storage permission the app asks for.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The manifest's content providers, which the device creates at start (AppRunner also has
-        // Retrofit call back on the main thread, as on the device).
-        AppRunner.createProviders(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // The stand-in server, the storage permission the user grants, the manifest's content
+        // providers and the launch intent, as AppRunner sets them up for the tests.
+        Activity activity = AppRunner.start();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

@@ -28,20 +28,6 @@ import standin.StandInServer;
  */
 public final class AppRunner {
 
-    static {
-        // On the device Retrofit hands its callbacks to the main thread; it decides so once, by
-        // the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     private AppRunner() {
     }
 
