@@ -3,6 +3,8 @@ package com.drasazo.music_downloader.Activities;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,8 +19,12 @@ import androidx.work.WorkManager;
 
 import com.drasazo.music_downloader.Application.Mp3DownApp;
 import com.drasazo.music_downloader.Application.Mp3Downloader;
+import com.drasazo.music_downloader.Client.MediaBrowserHelper;
+import com.drasazo.music_downloader.Client.MediaBrowserHelperCallback;
 import com.drasazo.music_downloader.Interfaces.IMainActivity;
 import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Services.DownloadSongService.MediaServiceDown;
+import com.drasazo.music_downloader.Services.LocalSongService.MediaServiceLocal;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.WorkManagers.InsertLocalSongsWorker;
 import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
@@ -30,9 +36,11 @@ import java.util.Locale;
  * The launcher: a toolbar whose title the fragments set, the navigation host with the bottom
  * navigation, the storage permission, and the workers that fill the local song lists.
  */
-public class MainActivity extends AppCompatActivity implements IMainActivity {
+public class MainActivity extends AppCompatActivity implements IMainActivity, MediaBrowserHelperCallback {
 
     private Toolbar toolbar;
+    private MediaBrowserHelper mMediaBrowserHelperLocal;
+    private MediaBrowserHelper mMediaBrowserHelperDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +54,42 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
+        mMediaBrowserHelperLocal = new MediaBrowserHelper(this, MediaServiceLocal.class);
+        mMediaBrowserHelperLocal.setMediaBrowserHelperCallback(this);
+        mMediaBrowserHelperDown = new MediaBrowserHelper(this, MediaServiceDown.class);
+        mMediaBrowserHelperDown.setMediaBrowserHelperCallback(this);
+
         if (Mp3Downloader.hasPermissions(this, Mp3Downloader.PERMISSIONS)) {
             startLocalSongsWorker();
         } else {
             ActivityCompat.requestPermissions(this, Mp3Downloader.PERMISSIONS, Mp3Downloader.PERMISSION_ALL);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mMediaBrowserHelperLocal.onStart();
+        mMediaBrowserHelperDown.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mMediaBrowserHelperLocal.onStop();
+        mMediaBrowserHelperDown.onStop();
+    }
+
+    @Override
+    public void onMediaControllerConnected(MediaControllerCompat mediaController) {
+    }
+
+    @Override
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
     }
 
     /**
@@ -134,6 +173,13 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
 
     @Override
     public void onMediaSelected(String playlistId, MediaMetadataCompat media, int position, String type) {
+        // Downloads play in their own service; the other service is paused so one song plays at a time.
+        MediaBrowserHelper helper = type.equals("DOWNLOADS") ? mMediaBrowserHelperDown : mMediaBrowserHelperLocal;
+        (helper == mMediaBrowserHelperDown ? mMediaBrowserHelperLocal : mMediaBrowserHelperDown).getTransportControls().pause();
+        helper.subscribeToNewPlaylist(playlistId);
+        Bundle extras = new Bundle();
+        extras.putString(MediaServiceLocal.MEDIA_TYPE, type);
+        helper.getTransportControls().playFromMediaId(media.getDescription().getMediaId(), extras);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class MediaBrowserHelper {
             try {
                 mMediaController = new MediaControllerCompat(mContext, mMediaBrowser.getSessionToken());
                 mMediaController.registerCallback(mMediaControllerCallback);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 // A failed controller creation is rethrown unchecked and crashes the connect
                 // callback.
                 throw new RuntimeException(e);

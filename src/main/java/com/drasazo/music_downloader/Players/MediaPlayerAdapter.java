@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -242,7 +242,7 @@ public class MediaPlayerAdapter extends PlayerAdapter {
             if ((!TextUtils.isEmpty(from) && from.contentEquals("INTERNET"))) {
 
                 try {
-                    ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mDataSourceFactory).
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).
                             createMediaSource(Uri.parse(item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)));
                     mExoPlayer.prepare(mediaSource);
                 } catch (Exception e) {
@@ -255,7 +255,7 @@ public class MediaPlayerAdapter extends PlayerAdapter {
                 try {
 
                     File filePath = new File(item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
-                    ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mDataSourceFactory).
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).
                             createMediaSource(Uri.fromFile(filePath));
                     mExoPlayer.prepare(mediaSource);
                 } catch (Exception e) {
