@@ -43,6 +43,8 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The manifest's content providers, which the device creates at start.
         AppRunner.createProviders(app);
+        // The app's media browser services, which the device binds when the app asks.
+        AppRunner.bindMediaBrowserServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

@@ -46,8 +46,11 @@ public final class AppRunner {
         return activity;
     }
 
-    /** Robolectric binds no service by itself: the media browser services the manifest declares are created and bound. */
-    private static void bindMediaBrowserServices(Application app) {
+    /**
+     * Creates and binds the media browser services the manifest declares, as the device does when
+     * the app binds them; Robolectric binds no service by itself.
+     */
+    public static void bindMediaBrowserServices(Application app) {
         Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
             Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, info.serviceInfo.name);
