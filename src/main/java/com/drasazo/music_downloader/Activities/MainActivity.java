@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.NavigationUI;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -20,6 +23,7 @@ import com.drasazo.music_downloader.Application.Mp3Downloader;
 import com.drasazo.music_downloader.Interfaces.IMainActivity;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.WorkManagers.DownloadWorker;
 import com.drasazo.music_downloader.WorkManagers.InsertLocalSongsWorker;
 import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -138,6 +142,19 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
 
     @Override
     public void onDownloadClicked(String url, String title) {
+
+        Data data = new Data.Builder()
+                .putString("SONG_URL", url)
+                .putString("TITLE", title)
+                .build();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build());
+
     }
 
 }

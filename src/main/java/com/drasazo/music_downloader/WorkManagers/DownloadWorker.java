@@ -136,6 +136,7 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
     private String title;
     private String artist;
     private String imgUrl;
+    private File outputFile;
 
     public DownloadFileAsyncFolder(String title,String artist,String imgUrl) {
         this.title=title;
@@ -157,7 +158,7 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
     @Override
     protected Uri doInBackground(String... sUrl) {
         File apkStorage = null;
-        File outputFile = null;
+        outputFile = null;
       // When storage is not mounted nothing is written and the task returns a null Uri.
       if(isExternalStorageWritable()) {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
@@ -224,7 +225,7 @@ URI uri1= null;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            File file = new File(uri1);
+            File file = outputFile;
 
             if (Mp3DownApp.getmMediaListDownloads()!=null){
                 Mp3DownApp.getmMediaListDownloads().size();
