@@ -186,8 +186,9 @@ public class MainActivity extends AppCompatActivity implements IMainActivity, Me
     @Override
     public void onMediaSelected(String playlistId, MediaMetadataCompat media, int position, String type) {
         // Downloads play in their own service; the other service is paused so one song plays at a time.
-        MediaBrowserHelper helper = type.equals("DOWNLOADS") ? mMediaBrowserHelperDown : mMediaBrowserHelperLocal;
-        (helper == mMediaBrowserHelperDown ? mMediaBrowserHelperLocal : mMediaBrowserHelperDown).getTransportControls().pause();
+        boolean download = type.equals("DOWNLOADS");
+        MediaBrowserHelper helper = download ? mMediaBrowserHelperDown : mMediaBrowserHelperLocal;
+        (download ? mMediaBrowserHelperLocal : mMediaBrowserHelperDown).getTransportControls().pause();
         helper.subscribeToNewPlaylist(playlistId);
         Bundle extras = new Bundle();
         extras.putString(MediaServiceLocal.MEDIA_TYPE, type);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaMetadata;
 import android.media.session.ISessionController;
 import android.media.session.PlaybackState;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -98,10 +100,12 @@ public class PlaybackTest {
             AppRunner.waitFor(song.getDescription().getTitle() + " playing", () -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 try {
-                    return session.getPlaybackState().getState() == PlaybackState.STATE_PLAYING
-                            && song.getDescription().getMediaId().equals(session.getMetadata().getDescription().getMediaId());
-                } catch (NullPointerException | RemoteException e) {
-                    return false;
+                    PlaybackState state = session.getPlaybackState();
+                    MediaMetadata media = session.getMetadata();
+                    return state != null && state.getState() == PlaybackState.STATE_PLAYING
+                            && media != null && song.getDescription().getMediaId().equals(media.getDescription().getMediaId());
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
                 }
             });
             Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -115,7 +119,7 @@ public class PlaybackTest {
     private String file(int id) throws Exception {
         File file = folder.newFile(id + ".mp3");
         try (InputStream in = new URL("http://files.example/songs/" + id + ".mp3").openStream()) {
-            Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return file.getPath();
     }

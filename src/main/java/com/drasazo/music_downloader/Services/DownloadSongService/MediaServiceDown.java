@@ -68,13 +68,13 @@ public class MediaServiceDown extends MediaBrowserServiceCompat {
 
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // The client queues every child it loads, so each load starts a new queue.
-        mPlaylist.clear();
         if (parentId.equals(ROOT_ID)) {
             result.sendResult(new ArrayList<>());
-        } else {
-            result.sendResult(mMp3DownApp.getmMediaItemsDowns());
+            return;
         }
+        // The client queues every child it loads, so a playlist's load starts a new queue.
+        mPlaylist.clear();
+        result.sendResult(mMp3DownApp.getmMediaItemsDowns());
     }
 
     private MediaMetadataCompat getMedia(String mediaId) {

@@ -72,11 +72,13 @@ public class MediaServiceLocal extends MediaBrowserServiceCompat {
 
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // The client queues every child it loads, so each load starts a new queue.
-        mPlaylist.clear();
         if (parentId.equals(ROOT_ID)) {
             result.sendResult(new ArrayList<>());
-        } else if (parentId.equals(Constants.LOCAL_PLAYLIST_ID)) {
+            return;
+        }
+        // The client queues every child it loads, so a playlist's load starts a new queue.
+        mPlaylist.clear();
+        if (parentId.equals(Constants.LOCAL_PLAYLIST_ID)) {
             result.sendResult(mMp3DownApp.getmMediaItemsLocals());
         } else {
             result.sendResult(mMp3DownApp.getMediaItems());
