@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -36,11 +39,29 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         createProviders(app);
+        bindMediaBrowserServices(app);
         retrofitOnMainThread();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Creates and binds the media browser services the manifest declares, as the device does when
+     * the app binds them; Robolectric binds no service by itself.
+     */
+    public static void bindMediaBrowserServices(Application app) {
+        Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
+            Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, info.serviceInfo.name);
+            try {
+                Service service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package com.drasazo.music_downloader.Activities;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,14 +14,22 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.drasazo.music_downloader.Application.Mp3DownApp;
 import com.drasazo.music_downloader.Application.Mp3Downloader;
+import com.drasazo.music_downloader.Client.MediaBrowserHelper;
+import com.drasazo.music_downloader.Client.MediaBrowserHelperCallback;
 import com.drasazo.music_downloader.Interfaces.IMainActivity;
 import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Services.DownloadSongService.MediaServiceDown;
+import com.drasazo.music_downloader.Services.LocalSongService.MediaServiceLocal;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.WorkManagers.DownloadWorker;
 import com.drasazo.music_downloader.WorkManagers.InsertLocalSongsWorker;
 import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,9 +40,11 @@ import java.util.Locale;
  * The launcher: a toolbar whose title the fragments set, the navigation host with the bottom
  * navigation, the storage permission, and the workers that fill the local song lists.
  */
-public class MainActivity extends AppCompatActivity implements IMainActivity {
+public class MainActivity extends AppCompatActivity implements IMainActivity, MediaBrowserHelperCallback {
 
     private Toolbar toolbar;
+    private MediaBrowserHelper mMediaBrowserHelperLocal;
+    private MediaBrowserHelper mMediaBrowserHelperDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +60,42 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
+        mMediaBrowserHelperLocal = new MediaBrowserHelper(this, MediaServiceLocal.class);
+        mMediaBrowserHelperLocal.setMediaBrowserHelperCallback(this);
+        mMediaBrowserHelperDown = new MediaBrowserHelper(this, MediaServiceDown.class);
+        mMediaBrowserHelperDown.setMediaBrowserHelperCallback(this);
+
         if (Mp3Downloader.hasPermissions(this, Mp3Downloader.PERMISSIONS)) {
             startLocalSongsWorker();
         } else {
             ActivityCompat.requestPermissions(this, Mp3Downloader.PERMISSIONS, Mp3Downloader.PERMISSION_ALL);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mMediaBrowserHelperLocal.onStart();
+        mMediaBrowserHelperDown.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mMediaBrowserHelperLocal.onStop();
+        mMediaBrowserHelperDown.onStop();
+    }
+
+    @Override
+    public void onMediaControllerConnected(MediaControllerCompat mediaController) {
+    }
+
+    @Override
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
     }
 
     /**
@@ -142,10 +185,31 @@ public class MainActivity extends AppCompatActivity implements IMainActivity {
 
     @Override
     public void onMediaSelected(String playlistId, MediaMetadataCompat media, int position, String type) {
+        // Downloads play in their own service; the other service is paused so one song plays at a time.
+        boolean download = type.equals("DOWNLOADS");
+        MediaBrowserHelper helper = download ? mMediaBrowserHelperDown : mMediaBrowserHelperLocal;
+        (download ? mMediaBrowserHelperLocal : mMediaBrowserHelperDown).getTransportControls().pause();
+        helper.subscribeToNewPlaylist(playlistId);
+        Bundle extras = new Bundle();
+        extras.putString(MediaServiceLocal.MEDIA_TYPE, type);
+        helper.getTransportControls().playFromMediaId(media.getDescription().getMediaId(), extras);
     }
 
     @Override
     public void onDownloadClicked(String url, String title) {
+
+        Data data = new Data.Builder()
+                .putString("SONG_URL", url)
+                .putString("TITLE", title)
+                .build();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build());
+
     }
 
 }
