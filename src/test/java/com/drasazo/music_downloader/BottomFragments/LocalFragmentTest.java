@@ -53,6 +53,7 @@ public class LocalFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRunner.createProviders(app);
+        AppRunner.bindMediaBrowserServices(app);
         Selecting activity = Robolectric.buildActivity(Selecting.class).setup().get();
 
         RecyclerView list = localTab(activity, 2);
