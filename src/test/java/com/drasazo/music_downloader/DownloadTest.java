@@ -1,0 +1,156 @@
+package com.drasazo.music_downloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkManager;
+
+import com.drasazo.music_downloader.Activities.MainActivity;
+import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.WorkManagers.DownloadWorker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** A server tab's download button: the song saved, its notifications and the Download tab; the share prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // What a device has: storage mounted with Download under it, a validated network.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        // FileProvider keeps the roots it read for the JVM, but each test has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+
+        // Home's "Classical" slide opens the server tabs once the region check has answered (a
+        // tap before that does nothing); Server 1's first row is then song 7, "Rio Nocturne".
+        activity = AppRunner.start();
+        await("the server tabs", () -> {
+            if (AppRunner.nav(activity).getCurrentDestination().getId() == R.id.serverTabsFragment) {
+                return true;
+            }
+            ViewPager slides = activity.findViewById(R.id.view_pager);
+            for (int i = 0; i < slides.getChildCount(); i++) {
+                if ("Classical".contentEquals(((TextView) slides.getChildAt(i).findViewById(R.id.item_title)).getText())) {
+                    slides.getChildAt(i).findViewById(R.id.foregroundImage).performClick();
+                }
+            }
+            return false;
+        });
+        await("Server 1's rows", () -> row(R.id.recycler_server_1) != null);
+    }
+
+    @Test
+    public void downloadSavesTheSongNotifiesAndIsListedInTheDownloadTab() throws Exception {
+        // The worker's AsyncTask waits at the gate, so that its progress notification can be seen.
+        CountDownLatch gate = new CountDownLatch(1);
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> io.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            task.run();
+        }));
+        row(R.id.recycler_server_1).findViewById(R.id.download_btn).performClick();
+        await("the progress notification", () -> notified("Downloading Rio Nocturne.mp3", 100));
+        gate.countDown();
+        await("the completed notification", () -> notified("Completed", 0));
+        assertEquals(1, SharedPreferencesManager.getSomeIntValue(activity, "pref_share_us"));
+
+        File song = new File(Environment.getExternalStorageDirectory(), "Download/Mp3 Music Downloader/Rio Nocturne.mp3");
+        try (InputStream served = new URL("http://files.example/songs/7.mp3").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(song.toPath()));
+        }
+
+        AppRunner.nav(activity).navigate(R.id.downloadFragment);
+        await("the Download tab's row", () -> row(R.id.dwn_recyclerView) != null);
+        assertEquals("Rio Nocturne.mp3", ((TextView) row(R.id.dwn_recyclerView).findViewById(R.id.song_name)).getText().toString());
+        assertEquals("Unknown Artist", ((TextView) row(R.id.dwn_recyclerView).findViewById(R.id.artist_name)).getText().toString());
+    }
+
+    @Test
+    public void everyTenthDownloadAsksToShareTheAppInstead() throws Exception {
+        int downloads = WorkManager.getInstance(activity).getWorkInfosByTag(DownloadWorker.class.getName()).get().size();
+        SharedPreferencesManager.setSomeIntValue(activity, "pref_share_us", 9);
+        row(R.id.recycler_server_1).findViewById(R.id.download_btn).performClick();
+        AppRunner.idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Please Share our App To Continue Downloading", message.getText().toString());
+        assertEquals(0, SharedPreferencesManager.getSomeIntValue(activity, "pref_share_us"));
+        assertEquals(downloads, WorkManager.getInstance(activity).getWorkInfosByTag(DownloadWorker.class.getName()).get().size());
+    }
+
+    /** The first row a list shows, or null. */
+    private View row(int list) {
+        RecyclerView rows = activity.findViewById(list);
+        RecyclerView.ViewHolder holder = rows == null ? null : rows.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private boolean notified(String title, int progressMax) {
+        for (Notification n : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE)) && n.extras.getInt(Notification.EXTRA_PROGRESS_MAX) == progressMax) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** AppRunner.waitFor with room for a first start in the JVM, which loads many classes. */
+    private static void await(String what, BooleanSupplier condition) {
+        for (int tries = 1; ; tries++) {
+            try {
+                AppRunner.waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (tries == 3) {
+                    throw e;
+                }
+            }
+        }
+    }
+}
