@@ -48,8 +48,8 @@ public final class AppRunner {
      * the device does when the app's process starts; Robolectric does not.
      */
     public static void createProviders(Application app) {
-        // The process name the device gives the app: WorkManager runs work only in that process.
-        app.getApplicationInfo().processName = app.getPackageName();
+        // Tests that build the activity themselves call only this before Retrofit's first use.
+        retrofitOnMainThread();
         try {
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);

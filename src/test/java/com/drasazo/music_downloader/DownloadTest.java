@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
@@ -58,10 +59,12 @@ public class DownloadTest {
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-        // FileProvider keeps the roots it read for the JVM, but each test has its own storage folder.
+        // What the JVM keeps from earlier tests and a new process would not have: FileProvider's
+        // roots (each test has its own storage folder) and WorkManager's network state.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Trackers.setInstance(null);
 
         // Home's "Classical" slide opens the server tabs once the region check has answered (a
         // tap before that does nothing); Server 1's first row is then song 7, "Rio Nocturne".
