@@ -524,7 +524,7 @@ public class ServerFourFragment extends Fragment {
                                     Call<SongInfoRes> songInfoCall = songInfoRetro.getApi().getSongInfo(data.getId());
                                     // One song-info call is made per search result, and the
                                     // replies arrive in any order. Each reply appends its item to
-                                    // music3DataList and resubmits the same list, so the rows grow
+                                    // music3DataList and submits a copy of it, so the rows grow
                                     // one at a time in the order the replies arrive.
                                     songInfoCall.enqueue(new Callback<SongInfoRes>() {
                                         @Override
@@ -554,7 +554,7 @@ public class ServerFourFragment extends Fragment {
                                                             backImg.setVisibility(View.GONE);
                                                         }
                                                         if (serverThreeAdapter != null) {
-                                                            serverThreeAdapter.submitList(music3DataList);
+                                                            serverThreeAdapter.submitList(new ArrayList<>(music3DataList));
                                                         }
                                                     } else {
                                                         if (backImg != null) {
@@ -564,7 +564,7 @@ public class ServerFourFragment extends Fragment {
                                                             recyclerView.setVisibility(View.GONE);
                                                         }
                                                         if (serverThreeAdapter != null) {
-                                                            serverThreeAdapter.submitList(music3DataList);
+                                                            serverThreeAdapter.submitList(new ArrayList<>(music3DataList));
                                                         }
                                                     }
                                                     // The spinner is stopped by the first info reply to

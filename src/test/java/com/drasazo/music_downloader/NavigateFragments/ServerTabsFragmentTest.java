@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,6 +24,7 @@ import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerThreeAdapter
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
 import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.ServersFragments.ServerFourFragment;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.ViewModels.ServerFourViewModel;
 import com.drasazo.music_downloader.ViewModels.ServerOneViewModel;
@@ -126,11 +130,29 @@ public class ServerTabsFragmentTest {
         AppRunner.waitFor("stream url", () -> mp3(1).equals(adapter.getDataRes(0).getFile_uri()));
     }
 
+    /** Server 4's list is told of each row its adapter holds: counted from the view's creation, before any reply. */
     @Test
     public void serverFourTabListsEachSongWithItsStreamUrl() {
-        RecyclerView list = tab(3);
-        ServerThreeAdapter adapter = (ServerThreeAdapter) list.getAdapter();
+        open();
+        int[] announced = {0};
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
+                if (f instanceof ServerFourFragment) {
+                    ((RecyclerView) v.findViewById(R.id.recycler_server_4)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onItemRangeInserted(int start, int count) {
+                            announced[0] += count;
+                        }
+                    });
+                }
+            }
+        }, true);
+        ((ViewPager2) activity.findViewById(R.id.tabPager)).setCurrentItem(3, false);
+        AppRunner.idle();
+        ServerThreeAdapter adapter = (ServerThreeAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_server_4)).getAdapter();
         AppRunner.waitFor("20 songs", () -> adapter.getItemCount() == 20);
+        AppRunner.waitFor("20 rows announced", () -> announced[0] == 20);
         for (int i = 0; i < 20; i++) {
             Music3Data song = adapter.getData(i);
             assertEquals(mp3(song.getId()), song.getSong_url());
