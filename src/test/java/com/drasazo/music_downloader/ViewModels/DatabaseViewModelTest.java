@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
 /**
@@ -34,8 +35,16 @@ import java.util.function.Function;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseViewModelTest {
+    /** Counts what is queued: the pool's own task count leaves out a task just taken off its queue. */
+    private final AtomicLong queued = new AtomicLong();
     private final ThreadPoolExecutor io =
-            new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+            new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+                @Override
+                public void execute(Runnable command) {
+                    queued.incrementAndGet();
+                    super.execute(command);
+                }
+            };
     private DatabaseViewModel viewModel;
 
     @Before
@@ -111,12 +120,11 @@ public class DatabaseViewModelTest {
 
     /** Runs the background thread and the main looper until neither has work left. */
     private void settle() throws InterruptedException {
-        long done;
         do {
-            while ((done = io.getCompletedTaskCount()) < io.getTaskCount()) {
+            while (io.getCompletedTaskCount() < queued.get()) {
                 Thread.sleep(1);
             }
             shadowOf(getMainLooper()).idle();
-        } while (io.getTaskCount() > done);
+        } while (io.getCompletedTaskCount() < queued.get());
     }
 }
