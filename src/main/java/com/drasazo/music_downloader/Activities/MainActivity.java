@@ -28,6 +28,7 @@ import com.drasazo.music_downloader.Interfaces.IMainActivity;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.Services.DownloadSongService.MediaServiceDown;
 import com.drasazo.music_downloader.Services.LocalSongService.MediaServiceLocal;
+import com.drasazo.music_downloader.Services.MediaService;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.WorkManagers.DownloadWorker;
 import com.drasazo.music_downloader.WorkManagers.InsertLocalSongsWorker;
@@ -191,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements IMainActivity, Me
         (download ? mMediaBrowserHelperLocal : mMediaBrowserHelperDown).getTransportControls().pause();
         helper.subscribeToNewPlaylist(playlistId);
         Bundle extras = new Bundle();
-        extras.putString(MediaServiceLocal.MEDIA_TYPE, type);
+        extras.putString(MediaService.MEDIA_TYPE, type);
         helper.getTransportControls().playFromMediaId(media.getDescription().getMediaId(), extras);
     }
 
