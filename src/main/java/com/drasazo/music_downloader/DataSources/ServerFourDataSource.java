@@ -254,13 +254,16 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
-                    // On a network failure nothing is delivered, and this load gets no result.
+                    // Paging has no error callback: a network failure ends this load with an empty
+                    // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(@NonNull Call<Server_four_res> call, @NonNull Throwable t) {
-
+                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
@@ -368,13 +371,15 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 // goes on until page 1.
                                 loadCallbackWeakReference.onResult(dataItemsList, previousPage);
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
-                    // On a network failure nothing is delivered, and this load gets no result.
+                    // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -389,7 +394,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                         if (response.isSuccessful() && response.body() != null) {
                             // The next key is always firstPage + 1, even for an empty or fully
                             // filtered page. For example, key 2 yields next key 3. Paging forward
-                            // is therefore never ended by this code.
+                            // is therefore never ended by a page that arrives.
                             Integer nextPage = firstPage + 1;
                             dataItemsList = new ArrayList<MusicList>();
                             // When the server list is null or empty, the list handed back is the
@@ -480,13 +485,15 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 // further pages.
                                 loadCallbackWeakReference.onResult(dataItemsList, nextPage);
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
-                    // On a network failure nothing is delivered, and this load gets no result.
+                    // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             }

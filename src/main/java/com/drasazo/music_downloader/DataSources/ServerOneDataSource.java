@@ -125,20 +125,19 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                             // The shared list field is replaced on every response, so each page
                             // delivers its own new list.
                             dataItemsList = new ArrayList<>();
-                            // This catch covers null body fields, including a null listen file
-                            // reaching contains. When it fires, onResult below is skipped for the
-                            // initial load.
+                            // This catch covers null body fields, such as a missing data object.
+                            // When it fires, the initial load ends with an empty page.
                             try {
                                 // A null or empty song list goes to the else branch, which adds a
-                                // single placeholder. The initial page is therefore never
-                                // delivered empty.
+                                // single placeholder. An answer without songs is therefore never
+                                // delivered as an empty page.
                                 if (response.body().getData().getSong() != null && response.body().getData().getSong().size() > 0) {
                                     for (DataItems dataItem : response.body().getData().getSong()) {
 
                                         String name = dataItem.getListen_file();
                                         // Only entries whose listen file contains "http" are kept.
-                                        // This call assumes the listen file is non-null.
-                                        if (name.contains("http")) {
+                                        // A null or empty listen file is skipped too.
+                                        if (!TextUtils.isEmpty(name) && name.contains("http")) {
                                             String song_name = dataItem.getSong_name();
                                             String listen_file = dataItem.getListen_file();
                                             String artist_name = dataItem.getArtist_name();
@@ -245,12 +244,18 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGEReference + 1);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
+                                loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                             }
+                        } else {
+                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
+                        // Paging has no error callback: a failed load ends with an empty page and no
+                        // further key, as an error status or a missing body does.
+                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                     }
                 });
 
@@ -271,7 +276,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 for (DataItems dataItem : response.body().getData().getSong()) {
 
                                     String name = dataItem.getListen_file();
-                                    if (name.contains("http")) {
+                                    if (!TextUtils.isEmpty(name) && name.contains("http")) {
                                         String song_name = dataItem.getSong_name();
                                         String listen_file = dataItem.getListen_file();
                                         String artist_name = dataItem.getArtist_name();
@@ -351,11 +356,14 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
 
                                 loadCallbackWeakReference.onResult(dataItemsList, key);
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -378,7 +386,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 for (DataItems dataItem : response.body().getData().getSong()) {
 
                                     String name = dataItem.getListen_file();
-                                    if (name.contains("http")) {
+                                    if (!TextUtils.isEmpty(name) && name.contains("http")) {
                                         String song_name = dataItem.getSong_name();
                                         String listen_file = dataItem.getListen_file();
                                         String artist_name = dataItem.getArtist_name();
@@ -460,11 +468,14 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 loadCallbackWeakReference.onResult(dataItemsList, key);
 
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             }

@@ -274,14 +274,16 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                             } catch (NullPointerException n) {
                                 n.printStackTrace();
                             }
+                        } else {
+                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
-                    // Failures are not forwarded, so the Paging callback for this load is never
-                    // called when the request fails.
+                    // Paging has no error callback: a failed request ends this load with an empty
+                    // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-
+                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
@@ -387,14 +389,15 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                 //Handle Empty Response
                                 loadCallbackWeakReference.onResult(dataItemsList, previusPage);
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
-                    // Failures are not forwarded, so the Paging callback for this load is never
-                    // called when the request fails.
+                    // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -499,14 +502,15 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                 //Handle Empty Response
                                 loadCallbackWeakReference.onResult(dataItemsList, nextPage);
                             }
+                        } else {
+                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                         }
                     }
 
-                    // Failures are not forwarded, so the Paging callback for this load is never
-                    // called when the request fails.
+                    // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-
+                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
                     }
                 });
             }

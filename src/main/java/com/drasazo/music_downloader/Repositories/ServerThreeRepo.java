@@ -84,6 +84,9 @@ public class ServerThreeRepo extends Mp3Downloader implements SongsInter {
                                             dataSend.setSong_url("");
                                         }
                                         music3DataList.add(dataSend);
+                                        // Observers get the songs so far as a new list on
+                                        // each addition.
+                                        songsInter.getList(new ArrayList<>(music3DataList));
                                     }
                                 }
                             }
@@ -95,8 +98,7 @@ public class ServerThreeRepo extends Mp3Downloader implements SongsInter {
                         });
 
                     }
-                    // Hands over the list object right away. Songs whose info requests complete
-                    // later are added to this same list.
+                    // Hands over the list object right away, before any info request completes.
                     songsInter.getList(music3DataList);
 
                 }

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
 import com.drasazo.music_downloader.Repositories.ServerThreeRepo;
@@ -21,7 +20,7 @@ public class ServerThreeViewModel extends AndroidViewModel {
     private ServerThreeRepo retrofitRepo;
     private ServerThreeRepo songInfoRetro;
 
-    private MutableLiveData<ArrayList<Music3Data>> music3list;
+    private LiveData<ArrayList<Music3Data>> music3list;
 
 
     public ServerThreeViewModel(Application application) {
@@ -32,10 +31,11 @@ public class ServerThreeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Forwards the limit and query unchanged; the repository call's result is not kept here.
+     * Forwards the limit and query unchanged and keeps the repository's live data for this call.
      */
     public void getSongServerThree(int limit, String query) {
         retrofitRepo.getServerThreeSongs(limit, query);
+        music3list = retrofitRepo.getSongData();
     }
 
     public LiveData<ArrayList<Music3Data>> getMusic3list() {

@@ -9,18 +9,25 @@ import androidx.paging.PageKeyedDataSource.LoadParams;
 
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.Models.RetrofitModels.Server1Res.DataItems;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
+import com.drasazo.music_downloader.ViewModels.ServerThreeViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,21 +101,81 @@ public class ServerDataSourcesTest {
 
     @Test
     public void serverOneDropsBlockedWordsAndFilesWithoutHttp() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"data\":{\"song\":[" + String.join(",", song("Cloud Nine", "Ann", "http://f/1"),
+        through(new MockResponse().setBody("{\"data\":{\"song\":[" + String.join(",", song("Cloud Nine", "Ann", "http://f/1"),
                 song("Hey", "Aye Band", "http://f/2"), song("Move It", "Ann", "http://f/3"), song("Kismat", "Ann", "http://f/4"),
-                song("Local", "Ann", "f/5"), song("Kept", "Ann", "http://f/6")) + "]}}"));
+                song("Local", "Ann", "f/5"), song("Kept", "Ann", "http://f/6")) + "]}}"), () -> initial(new ServerOneDataSource("x")));
+        assertEquals(1, rows.size());
+        assertEquals("Kept", ((DataItems) rows.get(0)).getSong_name());
+    }
+
+    /** A song the server gives without a file is left out of a later, an earlier and the first page. */
+    @Test
+    public void serverOneLeavesOutASongWithoutAFile() throws Exception {
+        ServerOneDataSource source = new ServerOneDataSource("x");
+        through(new MockResponse().setBody("{\"data\":{\"song\":[{\"song_name\":\"No File\"}," + song("Kept", "Ann", "http://f/6") + "]}}"), () -> {
+            load(source::loadAfter, 2);
+            assertEquals("Kept", ((DataItems) rows.get(0)).getSong_name());
+            load(source::loadBefore, 2);
+            assertEquals("Kept", ((DataItems) rows.get(0)).getSong_name());
+            initial(source);
+            assertEquals("Kept", ((DataItems) rows.get(0)).getSong_name());
+            assertEquals(1, rows.size());
+        });
+    }
+
+    /** Paging has no error callback: a load whose request fails, or is answered with an error, ends with an empty page and no further key. */
+    @Test
+    public void serversEndAFailedLoadWithAnEmptyPage() throws Exception {
+        for (MockResponse reply : new MockResponse[] {null, new MockResponse().setResponseCode(500)}) {
+            through(reply, () -> {
+                for (PageKeyedDataSource<Integer, ?> source : List.of(new ServerOneDataSource("e"), new ServerTwoDataSource("e"), new ServerFourDataSource("e"))) {
+                    PageKeyedDataSource<Integer, Object> pages = (PageKeyedDataSource<Integer, Object>) source;
+                    initial(pages);
+                    assertEquals(List.of(), rows);
+                    assertNull(key);
+                    load(pages::loadAfter, 2);
+                    assertEquals(List.of(), rows);
+                    assertNull(key);
+                    load(pages::loadBefore, 2);
+                    assertEquals(List.of(), rows);
+                    assertNull(key);
+                }
+            });
+        }
+    }
+
+    /** Server 4's view model (its tab's "three" stack) hands on the search's songs as their stream addresses come in. */
+    @Test
+    public void serverThreeViewModelListsEachSongWithItsStreamUrl() {
+        ServerThreeViewModel model = new ServerThreeViewModel(RuntimeEnvironment.getApplication());
+        model.getSongServerThree(100, "e");
+        List<List<Music3Data>> lists = new ArrayList<>(); // each as it was handed on
+        model.getMusic3list().observeForever(list -> lists.add(new ArrayList<>(list)));
+        AppRunner.waitFor("20 songs", () -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 20);
+        for (Music3Data song : lists.get(lists.size() - 1)) {
+            assertEquals("http://files.example/songs/" + song.getId() + ".mp3", song.getSong_url());
+        }
+    }
+
+    /**
+     * Runs the loads with every request of the servers sent to a local server that gives the
+     * reply, or, with no reply, to a port that nothing listens on.
+     */
+    private void through(MockResponse reply, Runnable loads) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { return reply; }
+        });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String standIn = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        if (reply == null) server.shutdown();
         try {
-            initial(new ServerOneDataSource("x"));
+            loads.run();
         } finally {
             System.setProperty("http.proxyPort", standIn);
-            server.shutdown();
+            if (reply != null) server.shutdown();
         }
-        assertEquals(1, rows.size());
-        assertEquals("Kept", ((DataItems) rows.get(0)).getSong_name());
     }
 
     private static String song(String name, String artist, String file) {
