@@ -23,7 +23,7 @@ public class ApiCall {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        String url = SuggestionsApi.BASE_URL + "/search?hl=en&ds=yt&q=" + Uri.encode(query);
+        String url = SuggestionsApi.BASE_URL + "search?hl=en&ds=yt&q=" + Uri.encode(query);
         requestQueue.add(new StringRequest(Request.Method.GET, url, listener, errorListener));
     }
 }

@@ -13,13 +13,13 @@ import retrofit2.http.Query;
  */
 public interface SuggestionsApi {
 
-    String BASE_URL = "http://suggestqueries.google.com/complete";
+    String BASE_URL = "http://suggestqueries.google.com/complete/";
 
     /**
      * The fixed hl and ds parameters go out with every call, ahead of the query added from the
      * argument.
      */
-    @GET("/search?hl=en&ds=yt&q=%22")
+    @GET("search?hl=en&ds=yt")
     Call<List<Suggestions>> getSuggestions(
             @Query("q") String query
     );
