@@ -125,7 +125,7 @@ public class ServerTabsFragment extends Fragment implements View.OnClickListener
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
 
         //privacy policy
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
@@ -135,7 +135,7 @@ public class ServerTabsFragment extends Fragment implements View.OnClickListener
         StartAppSDK.setUserConsent(getContext(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
         Constants.ADS_FIRST_TIME = SharedPreferencesManager.getSomeIntValue(getActivity(), getResources().getString(R.string.pref_first_ad));
         if (Constants.ADS_FIRST_TIME == -9) {

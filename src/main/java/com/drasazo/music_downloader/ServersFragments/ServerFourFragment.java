@@ -109,11 +109,11 @@ public class ServerFourFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each onCreate initializes all three ad SDKs and records user consent as granted for
-        // AppLovin and StartApp.
+        // Each onCreate initializes all three ad SDKs and records user consent as not given for
+        // AppLovin and StartApp, since no user choice is asked for.
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
@@ -123,7 +123,7 @@ public class ServerFourFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
         // The search text comes from shared preferences, written elsewhere under pref_search_txt.
         // It is read once, here.
         query = SharedPreferencesManager.getSomeStringValue(getActivity(),

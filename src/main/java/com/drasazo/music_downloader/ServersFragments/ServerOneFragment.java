@@ -148,8 +148,8 @@ public class ServerOneFragment extends Fragment {
         //applovin ad
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        // User consent is passed to AppLovin and StartApp as granted unconditionally.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for, so AppLovin and StartApp are told consent is not given.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         //unity ads
         UnityAds.addListener(myAdsListener);
@@ -164,7 +164,7 @@ public class ServerOneFragment extends Fragment {
         StartAppSDK.setUserConsent (getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
 
     }

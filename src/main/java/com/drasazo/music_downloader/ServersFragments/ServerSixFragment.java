@@ -128,7 +128,7 @@ public class ServerSixFragment extends Fragment {
 
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
         StartAppSDK.init(getContext(), getResources().getString(R.string.startapp_id), true);
@@ -136,7 +136,7 @@ public class ServerSixFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
         try
         {
             // If either lookup throws, locale or countrycode stays null, and the region check in

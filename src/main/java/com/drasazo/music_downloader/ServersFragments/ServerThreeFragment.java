@@ -93,8 +93,8 @@ public class ServerThreeFragment extends Fragment {
         //applolin
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()),getContext());
-        // Consent is passed as granted to AppLovin and, below, to StartApp.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for: consent is passed as not given to AppLovin and StartApp.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
         //unityads
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
@@ -106,7 +106,7 @@ public class ServerThreeFragment extends Fragment {
         StartAppSDK.setUserConsent (getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
     }
 
 

@@ -102,9 +102,9 @@ public class ServerTwoFragment extends Fragment {
 
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        // User consent is reported as granted for AppLovin. StartApp is likewise given a consent
-        // record stamped with the current time.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for, so consent is reported as not given for AppLovin. StartApp
+        // is likewise given a consent record stamped with the current time.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         //initialize unity
         UnityAds.addListener(myAdsListener);
@@ -116,7 +116,7 @@ public class ServerTwoFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
     }
 

@@ -1,6 +1,7 @@
 package com.drasazo.music_downloader.NavigateFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFourAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerSixAdapter;
@@ -187,5 +189,12 @@ public class ServerTabsFragmentTest {
             row.findViewById(R.id.download_btn).performClick();
             assertEquals(count, SharedPreferencesManager.getSomeIntValue(activity, activity.getString(R.string.pref_add_download)));
         }
+    }
+
+    /** No consent screen exists, so the ad networks are not told the user consented. */
+    @Test
+    public void adConsentIsNotRecordedAsGivenWithoutAUserChoice() {
+        open();
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
     }
 }
