@@ -180,10 +180,10 @@ public class ServerFourFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem uses the value of firstVisibleItemPosition from the previous
-                // scroll event, because that field is only refreshed on the next line. The window
-                // passed to makeList runs from the new first position up to this end bound.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // lastVisibleItem uses the current first visible position, the one stored in
+                // firstVisibleItemPosition on the next line. The window passed to makeList runs
+                // from the new first position up to this end bound.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (mMediaList.size() > 0) {
                     mMediaList.clear();

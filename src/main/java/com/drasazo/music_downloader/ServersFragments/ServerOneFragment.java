@@ -220,9 +220,9 @@ public class ServerOneFragment extends Fragment {
 
                 visibleItemCount = linearLayoutManager.getChildCount();
 
-                // Uses the first position stored by the previous scroll event, then refreshes it;
+                // Ends at the current first position plus the child count;
                 // e.g. first=10 and 6 children give an end of 16, so rows 10 to 15 are queued.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount ;
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount ;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // getMediaSession list for next and previous song

@@ -189,10 +189,10 @@ public class ServerSixFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem is computed from the firstVisibleItemPosition stored on the
-                // previous scroll event, before that field is refreshed on the next line, so the
-                // range passed to makeList uses the old start plus the current child count.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // lastVisibleItem is computed from the current first visible position, the one
+                // stored in firstVisibleItemPosition on the next line, so the range passed to
+                // makeList is the new start plus the current child count.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // The media list is rebuilt on every scroll event, so it holds only the entries
                 // for the range passed to makeList, never the full result list.

@@ -141,10 +141,10 @@ public class ServerThreeFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // lastVisibleItem is computed from the first-visible position stored on the
-                // previous scroll event, before that position is refreshed on the next line.
+                // lastVisibleItem is computed from the current first-visible position, the same
+                // one stored on the next line.
                 visibleItemCount = linearLayoutManager.getChildCount();
-                lastVisibleItem = firstVisibleItemPosition+visibleItemCount;
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()+visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // The playback list is rebuilt from scratch on every scroll event, so it only ever
                 // holds the current window of rows.

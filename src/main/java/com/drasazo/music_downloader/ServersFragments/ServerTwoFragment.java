@@ -156,8 +156,8 @@ public class ServerTwoFragment extends Fragment {
 
                 visibleItemCount = linearLayoutManager.getChildCount();
                 // lastVisibleItem is an exclusive upper bound for makeList. It is computed from
-                // firstVisibleItemPosition before that field is refreshed on the next line.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // the current first visible position, as firstVisibleItemPosition is on the next line.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // The media list is rebuilt from scratch on every scroll event, so it only ever

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,18 +16,21 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFourAdapter;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerOneAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerSixAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerThreeAdapter;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.ServersFragments.ServerFourFragment;
+import com.drasazo.music_downloader.ServersFragments.ServerOneFragment;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.ViewModels.ServerFourViewModel;
 import com.drasazo.music_downloader.ViewModels.ServerOneViewModel;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTabsFragmentTest {
@@ -196,5 +202,24 @@ public class ServerTabsFragmentTest {
     public void adConsentIsNotRecordedAsGivenWithoutAUserChoice() {
         open();
         assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+    }
+
+    /** One scroll past a screen: the queue a tap hands the player is the rows now on screen. */
+    @Test
+    public void serverOneQueuesTheRowsOnScreenAfterAFarScroll() {
+        RecyclerView list = tab(0);
+        ServerOneAdapter adapter = (ServerOneAdapter) list.getAdapter();
+        list.scrollBy(0, 100_000);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        List<String> expected = new ArrayList<>();
+        for (int i = first; i < Math.min(first + layout.getChildCount(), adapter.getItemCount()); i++) {
+            expected.add(adapter.getDataRes(i).getSong_id());
+        }
+        List<String> queued = new ArrayList<>();
+        for (MediaMetadataCompat media : ((ServerOneFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).getmMediaList()) {
+            queued.add(media.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        }
+        assertEquals(expected, queued);
     }
 }
