@@ -614,7 +614,7 @@ public class ServerSixFragment extends Fragment {
                 }
                 break;
             case 15:
-                Toast.makeText(mp3Downloader, "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

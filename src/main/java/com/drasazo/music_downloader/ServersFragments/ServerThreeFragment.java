@@ -419,7 +419,7 @@ public class ServerThreeFragment extends Fragment {
         // permission was refused or the request was cancelled.
         switch(requestCode){
             case 15:
-                Toast.makeText(mp3Downloader,"Now try again to by refreshing your page",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Now try again to by refreshing your page",Toast.LENGTH_SHORT).show();
                 break;
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){

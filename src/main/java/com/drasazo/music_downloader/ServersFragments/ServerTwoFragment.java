@@ -438,7 +438,7 @@ public class ServerTwoFragment extends Fragment {
             case 15:
                 // Request code 15 is answered with a hint to refresh. Code 200 falls back to
                 // asking for read access when write access was refused.
-                Toast.makeText(mp3Downloader, "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
             case 200:
                 // An empty grantResults array means the request was interrupted and is treated as
