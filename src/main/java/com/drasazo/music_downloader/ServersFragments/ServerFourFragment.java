@@ -160,6 +160,9 @@ public class ServerFourFragment extends Fragment {
         serverThreeViewModel = ViewModelProviders.of(getActivity()).get(ServerThreeViewModel.class);
         serverThreeRepo = new ServerThreeRepo(getActivity());
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         mp3Downloader = new Mp3Downloader();
         ipRetroClient = new IpRetroClient();
         backImg = view.findViewById(R.id.back_img);

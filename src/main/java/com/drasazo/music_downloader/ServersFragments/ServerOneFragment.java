@@ -186,6 +186,9 @@ public class ServerOneFragment extends Fragment {
 
         // Created fresh per view, since onDestroyView clears it.
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
 
         lottieAnimationView = view.findViewById(R.id.animation_view);
 

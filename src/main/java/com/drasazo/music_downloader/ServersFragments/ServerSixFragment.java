@@ -168,6 +168,9 @@ public class ServerSixFragment extends Fragment {
         }
         lottieAnimationView = view.findViewById(R.id.animation_view);
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         serverFiveResArrayList = new ArrayList<>();
         mp3Downloader = new Mp3Downloader();
         ipRetroClient = new IpRetroClient();

@@ -133,6 +133,9 @@ public class ServerTwoFragment extends Fragment {
 
         lottieAnimationView = view.findViewById(R.id.animation_view);
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         mp3Downloader = new Mp3Downloader();
         recyclerView = view.findViewById(R.id.recycler_server_2);
 
