@@ -250,9 +250,9 @@ public class ServerOneFragment extends Fragment {
         // empty.
         if (mp3Downloader.isNetWorkAvailable(getContext())) {
             try {
-                // Observed with the activity as lifecycle owner, so updates keep arriving as long
-                // as the activity lives, not just this view.
-                ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.observe(getActivity(), new Observer<PagedList<DataItems>>() {
+                // Observed with this view as lifecycle owner, so the observer goes with the view
+                // and a new view does not add a second one.
+                ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), new Observer<PagedList<DataItems>>() {
                     @Override
                     public void onChanged(PagedList<DataItems> dataItemsPagedList) {
 

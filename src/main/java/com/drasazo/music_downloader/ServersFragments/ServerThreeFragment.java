@@ -165,11 +165,11 @@ public class ServerThreeFragment extends Fragment {
         });
 
         // The paged list is observed only if a network is available when the view is created. It
-        // is observed with the activity as the lifecycle owner, so the observer outlives this
+        // is observed with this view as the lifecycle owner, so the observer goes with this
         // view.
         if(mp3Downloader != null && mp3Downloader.isNetWorkAvailable(getContext())){
             try{
-                ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.observe(getActivity(), musicList -> {
+                ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), musicList -> {
                     if(musicList != null && musicList.size() > 0){
                         if(serverFourAdapter != null){
                             serverFourAdapter.submitList(musicList);

@@ -182,10 +182,10 @@ public class ServerTwoFragment extends Fragment {
 
         if (mp3Downloader.isNetWorkAvailable(getContext())) {
             try {
-                // The observer is tied to the activity's lifecycle, not the fragment's view. Null
+                // The observer is tied to the fragment view's lifecycle, not the activity's. Null
                 // or empty lists are still submitted, so the adapter is cleared when there are no
                 // results.
-                ViewModelFactoryServer2.serverTwoViewModel.itemPagedListOthers.observe(getActivity(), list -> {
+                ViewModelFactoryServer2.serverTwoViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), list -> {
                     if (list != null && list.size() > 0) {
                         if (serverTwoAdapter != null) {
                             serverTwoAdapter.submitList(list);

@@ -222,4 +222,17 @@ public class ServerTabsFragmentTest {
         }
         assertEquals(expected, queued);
     }
+
+    /** Leaving the tab until the pager drops its page takes the list's observer away with it. */
+    @Test
+    public void serverOneTabDroppedByThePagerLeavesNoObserver() {
+        tab(0);
+        ViewPager2 pager = activity.findViewById(R.id.tabPager);
+        for (int i = 1; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            AppRunner.idle();
+        }
+        AppRunner.waitFor("page 0 dropped", () -> activity.getSupportFragmentManager().findFragmentByTag("f0") == null);
+        assertFalse(ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.hasObservers());
+    }
 }
