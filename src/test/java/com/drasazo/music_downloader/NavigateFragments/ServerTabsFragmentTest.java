@@ -16,18 +16,22 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.drasazo.music_downloader.Activities.MainActivity;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFiveAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFourAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerOneAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerSixAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerThreeAdapter;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server4Res.MusicList;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server5Res.Server_five_res_ser;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.ServersFragments.ServerFourFragment;
 import com.drasazo.music_downloader.ServersFragments.ServerOneFragment;
@@ -43,10 +47,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -234,5 +240,28 @@ public class ServerTabsFragmentTest {
         }
         AppRunner.waitFor("page 0 dropped", () -> activity.getSupportFragmentManager().findFragmentByTag("f0") == null);
         assertFalse(ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.hasObservers());
+    }
+
+    /** A refreshed list of the same songs replaces the shown one, rows never bound (no stream url yet) included. */
+    @Test
+    public void serverThreeTabTakesARefreshedListOfTheSameSongs() {
+        RecyclerView list = tab(2);
+        ServerFourAdapter adapter = (ServerFourAdapter) list.getAdapter();
+        PagedList<MusicList> shown = adapter.getCurrentList();
+        shown.getDataSource().invalidate();
+        AppRunner.waitFor("the refreshed list shown", () -> {
+            PagedList<MusicList> current = adapter.getCurrentList();
+            return current != shown && current == ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.getValue();
+        });
+    }
+
+    /** A new list whose songs have no image or name (which the rows show) replaces the old one. */
+    @Test
+    public void serverFiveListTakesANewListOfSongsWithoutImageOrName() {
+        ServerFiveAdapter adapter = new ServerFiveAdapter(RuntimeEnvironment.getApplication());
+        adapter.submitList(Arrays.asList(new Server_five_res_ser("1", null, "Ada Fenwick", mp3(3), null)));
+        List<Server_five_res_ser> next = Arrays.asList(new Server_five_res_ser("2", null, "Ada Fenwick", mp3(3), null));
+        adapter.submitList(next);
+        AppRunner.waitFor("the new list", () -> adapter.getCurrentList().equals(next));
     }
 }

@@ -124,11 +124,11 @@ public class ServerFiveAdapter extends ListAdapter<Server_five_res_ser, ServerFi
 
                 @Override
                 public boolean areContentsTheSame(@NonNull Server_five_res_ser oldItem, @NonNull Server_five_res_ser newItem) {
-                    // Name, artist and image URL must all match for the row to skip a rebind; none
-                    // of them may be null here.
-                    return  oldItem.getSong_name().contentEquals(newItem.getSong_name()) &&
-                            oldItem.getArtist_name().contentEquals(newItem.getArtist_name()) &&
-                            oldItem.getImgUrl().contentEquals(newItem.getImgUrl());
+                    // Name, artist and image URL must all match for the row to skip a rebind; any
+                    // of them may be null, as the binder allows.
+                    return  TextUtils.equals(oldItem.getSong_name(), newItem.getSong_name()) &&
+                            TextUtils.equals(oldItem.getArtist_name(), newItem.getArtist_name()) &&
+                            TextUtils.equals(oldItem.getImgUrl(), newItem.getImgUrl());
                 }
             };
 

@@ -308,6 +308,7 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
                                     }
                                 }catch (NullPointerException e){
                                     e.printStackTrace();
+                                    dataItems.setFile_uri("");
                                 }
 
                             }
@@ -340,12 +341,12 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
 
                 @Override
                 public boolean areContentsTheSame(@NonNull MusicList oldItem, @NonNull MusicList newItem) {
-                    // All four fields must be non-null, because file URI is set only by the
-                    // song-info request, and comparing before it is set throws.
-                    return oldItem.getMusic_artist().contentEquals(newItem.getMusic_artist()) &&
-                            oldItem.getCover_img().contentEquals(newItem.getCover_img()) &&
-                            oldItem.getFile_uri().contentEquals(newItem.getFile_uri()) &&
-                            oldItem.getMusic_title().contentEquals(newItem.getMusic_title());
+                    // Any of the four fields may be null: file URI is set only by the song-info
+                    // request, so a row never bound has none yet.
+                    return TextUtils.equals(oldItem.getMusic_artist(), newItem.getMusic_artist()) &&
+                            TextUtils.equals(oldItem.getCover_img(), newItem.getCover_img()) &&
+                            TextUtils.equals(oldItem.getFile_uri(), newItem.getFile_uri()) &&
+                            TextUtils.equals(oldItem.getMusic_title(), newItem.getMusic_title());
 
 
                 }

@@ -48,10 +48,10 @@ public class ServerOneAdapter extends PagedListAdapter<DataItems, RecyclerView.V
         public boolean areContentsTheSame(@NonNull DataItems oldItem, @NonNull DataItems newItem) {
             // Only these four fields decide whether a row is redrawn. A change in any other field
             // of DataItems does not trigger a rebind.
-            return (oldItem.getAlbum_logo().contentEquals(newItem.getAlbum_logo()) &&
-                    oldItem.getArtist_name().contentEquals(newItem.getArtist_name()) &&
-                    oldItem.getSong_name().contentEquals(newItem.getSong_name()) &&
-                    oldItem.getListen_file().contentEquals(newItem.getListen_file()));
+            return (TextUtils.equals(oldItem.getAlbum_logo(), newItem.getAlbum_logo()) &&
+                    TextUtils.equals(oldItem.getArtist_name(), newItem.getArtist_name()) &&
+                    TextUtils.equals(oldItem.getSong_name(), newItem.getSong_name()) &&
+                    TextUtils.equals(oldItem.getListen_file(), newItem.getListen_file()));
         }
     };
 

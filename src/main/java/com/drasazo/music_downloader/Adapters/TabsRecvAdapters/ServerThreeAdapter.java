@@ -43,10 +43,10 @@ public class ServerThreeAdapter extends ListAdapter<Music3Data, ServerThreeAdapt
         @Override
         public boolean areContentsTheSame(@NonNull Music3Data oldData, @NonNull Music3Data newData) {
             // Artist, title, song URL and image URL must all match for a row to be left undrawn.
-            return (oldData.getArtist_title().contentEquals(newData.getArtist_title()) &&
-                    oldData.getTitle().contentEquals(newData.getTitle()) &&
-                    oldData.getSong_url().contentEquals(newData.getSong_url()) &&
-                    oldData.getImage_url().contentEquals(newData.getImage_url()));
+            return (TextUtils.equals(oldData.getArtist_title(), newData.getArtist_title()) &&
+                    TextUtils.equals(oldData.getTitle(), newData.getTitle()) &&
+                    TextUtils.equals(oldData.getSong_url(), newData.getSong_url()) &&
+                    TextUtils.equals(oldData.getImage_url(), newData.getImage_url()));
         }
     };
 

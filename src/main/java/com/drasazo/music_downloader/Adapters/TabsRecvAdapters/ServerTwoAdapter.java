@@ -39,10 +39,10 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
 
         @Override
         public boolean areContentsTheSame(@NonNull MusicsData musicsData, @NonNull MusicsData t2) {
-            return musicsData.getMp3().contentEquals(t2.getMp3()) &&
-                    musicsData.getArtist().contentEquals(t2.getArtist()) &&
-                    musicsData.getSongName().contentEquals(t2.getSongName()) &&
-                    musicsData.getCover().contentEquals(t2.getCover());
+            return TextUtils.equals(musicsData.getMp3(), t2.getMp3()) &&
+                    TextUtils.equals(musicsData.getArtist(), t2.getArtist()) &&
+                    TextUtils.equals(musicsData.getSongName(), t2.getSongName()) &&
+                    TextUtils.equals(musicsData.getCover(), t2.getCover());
         }
     };
     private static final String TAG = "ServerTwoAdapter";
