@@ -229,6 +229,19 @@ public class ServerTabsFragmentTest {
         assertEquals(expected, queued);
     }
 
+    /** A row bound again to a song without name or artist shows so, not the earlier row's texts. */
+    @Test
+    public void serverOneRowWithoutNameOrArtistShowsSo() {
+        RecyclerView list = tab(0);
+        ServerOneAdapter adapter = (ServerOneAdapter) list.getAdapter();
+        adapter.getDataRes(0).setSong_name("");
+        adapter.getDataRes(0).setArtist_name(null);
+        adapter.notifyItemChanged(0, "texts");
+        AppRunner.idle();
+        assertEquals("No song name found", firstName(list));
+        assertEquals("No Artist found", ((TextView) list.getChildAt(0).findViewById(R.id.artist_name)).getText().toString());
+    }
+
     /** Leaving the tab until the pager drops its page takes the list's observer away with it. */
     @Test
     public void serverOneTabDroppedByThePagerLeavesNoObserver() {

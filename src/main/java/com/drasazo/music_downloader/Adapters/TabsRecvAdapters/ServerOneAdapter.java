@@ -257,7 +257,7 @@ public class ServerOneAdapter extends PagedListAdapter<DataItems, RecyclerView.V
             String artist_name = item.getArtist_name();
             String iconurl = item.getAlbum_logo();
 
-            // An empty or null name leaves the text view as it was, with no fallback text.
+            // An empty or null name or artist shows a fallback text, replacing a recycled row's.
             if (!TextUtils.isEmpty(song_name)) {
                 // Names over 18 characters are cut to 18 and given "...". A 25-character name
                 // shows as 18 characters plus "...", 21 in all. Names of 18 or fewer are shown
@@ -268,14 +268,16 @@ public class ServerOneAdapter extends PagedListAdapter<DataItems, RecyclerView.V
                     songName.setText(song_name);
                 else
                     songName.setText(song_complete_name + "...");
-            }
+            } else
+                songName.setText("No song name found");
             if (!TextUtils.isEmpty(artist_name)) {
                 String artist_complete_name = artist_name.substring(0, Math.min(artist_name.length(), 18));
                 if (artist_name.length() <= 18)
                     artistName.setText(artist_name);
                 else
                     artistName.setText(artist_complete_name + "...");
-            }
+            } else
+                artistName.setText("No Artist found");
             // Without a logo URL the dummy drawable is loaded explicitly, replacing any image left
             // from a recycled row.
             if (TextUtils.isEmpty(item.getAlbum_logo())) {

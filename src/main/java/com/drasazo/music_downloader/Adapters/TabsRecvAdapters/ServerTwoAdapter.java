@@ -282,7 +282,7 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
         /**
          * Names longer than 18 characters are cut to 18 and given "...". For example, a
          * 25-character title shows its first 18 characters plus "...". An empty or null name
-         * leaves the view's previous text in place, which a recycled row may still show.
+         * or artist shows a fallback text, so a recycled row keeps none of its previous text.
          */
         void bind(MusicsData networkState) {
 
@@ -306,7 +306,7 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
                 } else songName.setText(shortSongName + "...");
 
 
-            }
+            } else songName.setText("No song name found");
 
             if (!TextUtils.isEmpty(artistNameStr)) {
 
@@ -320,7 +320,7 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
 
                 } else artistName.setText(shortArtistName + "...");
 
-            }
+            } else artistName.setText("No Artist found");
             // With no cover, a bundled placeholder is loaded. Otherwise the cover is downscaled to
             // a square of the _30sdp dimension in pixels, to match the thumbnail.
             if (TextUtils.isEmpty(networkState.getCover())) {
