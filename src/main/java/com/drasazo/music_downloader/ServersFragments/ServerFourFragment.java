@@ -109,11 +109,11 @@ public class ServerFourFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each onCreate initializes all three ad SDKs and records user consent as granted for
-        // AppLovin and StartApp.
+        // Each onCreate initializes all three ad SDKs and records user consent as not given for
+        // AppLovin and StartApp, since no user choice is asked for.
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
@@ -123,7 +123,7 @@ public class ServerFourFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
         // The search text comes from shared preferences, written elsewhere under pref_search_txt.
         // It is read once, here.
         query = SharedPreferencesManager.getSomeStringValue(getActivity(),
@@ -160,6 +160,9 @@ public class ServerFourFragment extends Fragment {
         serverThreeViewModel = ViewModelProviders.of(getActivity()).get(ServerThreeViewModel.class);
         serverThreeRepo = new ServerThreeRepo(getActivity());
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         mp3Downloader = new Mp3Downloader();
         ipRetroClient = new IpRetroClient();
         backImg = view.findViewById(R.id.back_img);
@@ -180,10 +183,10 @@ public class ServerFourFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem uses the value of firstVisibleItemPosition from the previous
-                // scroll event, because that field is only refreshed on the next line. The window
-                // passed to makeList runs from the new first position up to this end bound.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // lastVisibleItem uses the current first visible position, the one stored in
+                // firstVisibleItemPosition on the next line. The window passed to makeList runs
+                // from the new first position up to this end bound.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (mMediaList.size() > 0) {
                     mMediaList.clear();

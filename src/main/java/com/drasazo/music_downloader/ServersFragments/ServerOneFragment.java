@@ -148,8 +148,8 @@ public class ServerOneFragment extends Fragment {
         //applovin ad
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        // User consent is passed to AppLovin and StartApp as granted unconditionally.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for, so AppLovin and StartApp are told consent is not given.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         //unity ads
         UnityAds.addListener(myAdsListener);
@@ -164,7 +164,7 @@ public class ServerOneFragment extends Fragment {
         StartAppSDK.setUserConsent (getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
 
     }
@@ -186,6 +186,9 @@ public class ServerOneFragment extends Fragment {
 
         // Created fresh per view, since onDestroyView clears it.
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
 
         lottieAnimationView = view.findViewById(R.id.animation_view);
 
@@ -220,9 +223,9 @@ public class ServerOneFragment extends Fragment {
 
                 visibleItemCount = linearLayoutManager.getChildCount();
 
-                // Uses the first position stored by the previous scroll event, then refreshes it;
+                // Ends at the current first position plus the child count;
                 // e.g. first=10 and 6 children give an end of 16, so rows 10 to 15 are queued.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount ;
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount ;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // getMediaSession list for next and previous song
@@ -247,9 +250,9 @@ public class ServerOneFragment extends Fragment {
         // empty.
         if (mp3Downloader.isNetWorkAvailable(getContext())) {
             try {
-                // Observed with the activity as lifecycle owner, so updates keep arriving as long
-                // as the activity lives, not just this view.
-                ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.observe(getActivity(), new Observer<PagedList<DataItems>>() {
+                // Observed with this view as lifecycle owner, so the observer goes with the view
+                // and a new view does not add a second one.
+                ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), new Observer<PagedList<DataItems>>() {
                     @Override
                     public void onChanged(PagedList<DataItems> dataItemsPagedList) {
 

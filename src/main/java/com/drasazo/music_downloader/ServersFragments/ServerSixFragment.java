@@ -128,7 +128,7 @@ public class ServerSixFragment extends Fragment {
 
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
         StartAppSDK.init(getContext(), getResources().getString(R.string.startapp_id), true);
@@ -136,7 +136,7 @@ public class ServerSixFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
         try
         {
             // If either lookup throws, locale or countrycode stays null, and the region check in
@@ -168,6 +168,9 @@ public class ServerSixFragment extends Fragment {
         }
         lottieAnimationView = view.findViewById(R.id.animation_view);
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         serverFiveResArrayList = new ArrayList<>();
         mp3Downloader = new Mp3Downloader();
         ipRetroClient = new IpRetroClient();
@@ -189,10 +192,10 @@ public class ServerSixFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem is computed from the firstVisibleItemPosition stored on the
-                // previous scroll event, before that field is refreshed on the next line, so the
-                // range passed to makeList uses the old start plus the current child count.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // lastVisibleItem is computed from the current first visible position, the one
+                // stored in firstVisibleItemPosition on the next line, so the range passed to
+                // makeList is the new start plus the current child count.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // The media list is rebuilt on every scroll event, so it holds only the entries
                 // for the range passed to makeList, never the full result list.
@@ -614,7 +617,7 @@ public class ServerSixFragment extends Fragment {
                 }
                 break;
             case 15:
-                Toast.makeText(mp3Downloader, "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -93,8 +93,8 @@ public class ServerThreeFragment extends Fragment {
         //applolin
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()),getContext());
-        // Consent is passed as granted to AppLovin and, below, to StartApp.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for: consent is passed as not given to AppLovin and StartApp.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
         //unityads
         UnityAds.addListener(myAdsListener);
         UnityAds.initialize(getActivity(), getResources().getString(R.string.unity_id));
@@ -106,7 +106,7 @@ public class ServerThreeFragment extends Fragment {
         StartAppSDK.setUserConsent (getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
     }
 
 
@@ -122,6 +122,9 @@ public class ServerThreeFragment extends Fragment {
 
         lottieAnimationView = view.findViewById(R.id.animation_view);
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         mp3Downloader = new Mp3Downloader();
         recyclerView = view.findViewById(R.id.recycler_server_3);
         serverFourAdapter = new ServerFourAdapter(getActivity());
@@ -141,10 +144,10 @@ public class ServerThreeFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // lastVisibleItem is computed from the first-visible position stored on the
-                // previous scroll event, before that position is refreshed on the next line.
+                // lastVisibleItem is computed from the current first-visible position, the same
+                // one stored on the next line.
                 visibleItemCount = linearLayoutManager.getChildCount();
-                lastVisibleItem = firstVisibleItemPosition+visibleItemCount;
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()+visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // The playback list is rebuilt from scratch on every scroll event, so it only ever
                 // holds the current window of rows.
@@ -162,11 +165,11 @@ public class ServerThreeFragment extends Fragment {
         });
 
         // The paged list is observed only if a network is available when the view is created. It
-        // is observed with the activity as the lifecycle owner, so the observer outlives this
+        // is observed with this view as the lifecycle owner, so the observer goes with this
         // view.
         if(mp3Downloader != null && mp3Downloader.isNetWorkAvailable(getContext())){
             try{
-                ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.observe(getActivity(), musicList -> {
+                ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), musicList -> {
                     if(musicList != null && musicList.size() > 0){
                         if(serverFourAdapter != null){
                             serverFourAdapter.submitList(musicList);
@@ -419,7 +422,7 @@ public class ServerThreeFragment extends Fragment {
         // permission was refused or the request was cancelled.
         switch(requestCode){
             case 15:
-                Toast.makeText(mp3Downloader,"Now try again to by refreshing your page",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Now try again to by refreshing your page",Toast.LENGTH_SHORT).show();
                 break;
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){

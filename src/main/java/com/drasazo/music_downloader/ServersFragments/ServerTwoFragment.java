@@ -102,9 +102,9 @@ public class ServerTwoFragment extends Fragment {
 
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        // User consent is reported as granted for AppLovin. StartApp is likewise given a consent
-        // record stamped with the current time.
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        // No user choice is asked for, so consent is reported as not given for AppLovin. StartApp
+        // is likewise given a consent record stamped with the current time.
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         //initialize unity
         UnityAds.addListener(myAdsListener);
@@ -116,7 +116,7 @@ public class ServerTwoFragment extends Fragment {
         StartAppSDK.setUserConsent(getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
     }
 
@@ -133,6 +133,9 @@ public class ServerTwoFragment extends Fragment {
 
         lottieAnimationView = view.findViewById(R.id.animation_view);
         mMediaList = new ArrayList<>();
+        // Set again with each view, since onDestroyView clears it and a view can be made again
+        // without a new onAttach.
+        iMainActivity = (IMainActivity) getActivity();
         mp3Downloader = new Mp3Downloader();
         recyclerView = view.findViewById(R.id.recycler_server_2);
 
@@ -156,8 +159,8 @@ public class ServerTwoFragment extends Fragment {
 
                 visibleItemCount = linearLayoutManager.getChildCount();
                 // lastVisibleItem is an exclusive upper bound for makeList. It is computed from
-                // firstVisibleItemPosition before that field is refreshed on the next line.
-                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
+                // the current first visible position, as firstVisibleItemPosition is on the next line.
+                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // The media list is rebuilt from scratch on every scroll event, so it only ever
@@ -179,10 +182,10 @@ public class ServerTwoFragment extends Fragment {
 
         if (mp3Downloader.isNetWorkAvailable(getContext())) {
             try {
-                // The observer is tied to the activity's lifecycle, not the fragment's view. Null
+                // The observer is tied to the fragment view's lifecycle, not the activity's. Null
                 // or empty lists are still submitted, so the adapter is cleared when there are no
                 // results.
-                ViewModelFactoryServer2.serverTwoViewModel.itemPagedListOthers.observe(getActivity(), list -> {
+                ViewModelFactoryServer2.serverTwoViewModel.itemPagedListOthers.observe(getViewLifecycleOwner(), list -> {
                     if (list != null && list.size() > 0) {
                         if (serverTwoAdapter != null) {
                             serverTwoAdapter.submitList(list);
@@ -438,7 +441,7 @@ public class ServerTwoFragment extends Fragment {
             case 15:
                 // Request code 15 is answered with a hint to refresh. Code 200 falls back to
                 // asking for read access when write access was refused.
-                Toast.makeText(mp3Downloader, "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
             case 200:
                 // An empty grantResults array means the request was interrupted and is treated as

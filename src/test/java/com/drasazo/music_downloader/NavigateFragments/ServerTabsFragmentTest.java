@@ -1,9 +1,11 @@
 package com.drasazo.music_downloader.NavigateFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -14,17 +16,25 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.drasazo.music_downloader.Activities.MainActivity;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFiveAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerFourAdapter;
+import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerOneAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerSixAdapter;
 import com.drasazo.music_downloader.Adapters.TabsRecvAdapters.ServerThreeAdapter;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.Models.RetrofitModels.Server3Res.Music3Data;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server4Res.MusicList;
+import com.drasazo.music_downloader.Models.RetrofitModels.Server5Res.Server_five_res_ser;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.ServersFragments.ServerFourFragment;
+import com.drasazo.music_downloader.ServersFragments.ServerOneFragment;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.ViewModels.ServerFourViewModel;
 import com.drasazo.music_downloader.ViewModels.ServerOneViewModel;
@@ -37,9 +47,13 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTabsFragmentTest {
@@ -187,5 +201,80 @@ public class ServerTabsFragmentTest {
             row.findViewById(R.id.download_btn).performClick();
             assertEquals(count, SharedPreferencesManager.getSomeIntValue(activity, activity.getString(R.string.pref_add_download)));
         }
+    }
+
+    /** No consent screen exists, so the ad networks are not told the user consented. */
+    @Test
+    public void adConsentIsNotRecordedAsGivenWithoutAUserChoice() {
+        open();
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+    }
+
+    /** One scroll past a screen: the queue a tap hands the player is the rows now on screen. */
+    @Test
+    public void serverOneQueuesTheRowsOnScreenAfterAFarScroll() {
+        RecyclerView list = tab(0);
+        ServerOneAdapter adapter = (ServerOneAdapter) list.getAdapter();
+        list.scrollBy(0, 100_000);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        List<String> expected = new ArrayList<>();
+        for (int i = first; i < Math.min(first + layout.getChildCount(), adapter.getItemCount()); i++) {
+            expected.add(adapter.getDataRes(i).getSong_id());
+        }
+        List<String> queued = new ArrayList<>();
+        for (MediaMetadataCompat media : ((ServerOneFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).getmMediaList()) {
+            queued.add(media.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        }
+        assertEquals(expected, queued);
+    }
+
+    /** A row bound again to a song without name or artist shows so, not the earlier row's texts. */
+    @Test
+    public void serverOneRowWithoutNameOrArtistShowsSo() {
+        RecyclerView list = tab(0);
+        ServerOneAdapter adapter = (ServerOneAdapter) list.getAdapter();
+        adapter.getDataRes(0).setSong_name("");
+        adapter.getDataRes(0).setArtist_name(null);
+        adapter.notifyItemChanged(0, "texts");
+        AppRunner.idle();
+        assertEquals("No song name found", firstName(list));
+        assertEquals("No Artist found", ((TextView) list.getChildAt(0).findViewById(R.id.artist_name)).getText().toString());
+    }
+
+    /** Leaving the tab until the pager drops its page takes the list's observer away with it. */
+    @Test
+    public void serverOneTabDroppedByThePagerLeavesNoObserver() {
+        tab(0);
+        ViewPager2 pager = activity.findViewById(R.id.tabPager);
+        for (int i = 1; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            AppRunner.idle();
+        }
+        AppRunner.waitFor("page 0 dropped", () -> activity.getSupportFragmentManager().findFragmentByTag("f0") == null);
+        assertFalse(ViewModelFactoryServer1.serverOneViewModel.itemPagedListOthers.hasObservers());
+    }
+
+    /** A refreshed list of the same songs replaces the shown one, rows never bound (no stream url yet) included. */
+    @Test
+    public void serverThreeTabTakesARefreshedListOfTheSameSongs() {
+        RecyclerView list = tab(2);
+        ServerFourAdapter adapter = (ServerFourAdapter) list.getAdapter();
+        PagedList<MusicList> shown = adapter.getCurrentList();
+        shown.getDataSource().invalidate();
+        AppRunner.waitFor("the refreshed list shown", () -> {
+            PagedList<MusicList> current = adapter.getCurrentList();
+            return current != shown && current == ViewModelFactoryServer4.serverFourViewModel.itemPagedListOthers.getValue();
+        });
+    }
+
+    /** A new list whose songs have no image or name (which the rows show) replaces the old one. */
+    @Test
+    public void serverFiveListTakesANewListOfSongsWithoutImageOrName() {
+        ServerFiveAdapter adapter = new ServerFiveAdapter(RuntimeEnvironment.getApplication());
+        adapter.submitList(Arrays.asList(new Server_five_res_ser("1", null, "Ada Fenwick", mp3(3), null)));
+        List<Server_five_res_ser> next = Arrays.asList(new Server_five_res_ser("2", null, "Ada Fenwick", mp3(3), null));
+        adapter.submitList(next);
+        AppRunner.waitFor("the new list", () -> adapter.getCurrentList().equals(next));
     }
 }
