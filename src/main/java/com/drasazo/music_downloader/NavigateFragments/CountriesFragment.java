@@ -203,7 +203,7 @@ public class CountriesFragment extends Fragment implements View.OnClickListener 
             retrofitViewModel.getAlbumsArtist(id);
 
             // The observer is registered on the activity's lifecycle, not the view's. It therefore
-            // outlives this view and is removed explicitly in onDestroy.
+            // outlives this view and is removed explicitly in onDestroyView.
             retrofitViewModel.getResponse().observe(getActivity(), new Observer<ArrayList<HomeResponse>>() {
                 @Override
                 public void onChanged(ArrayList<HomeResponse> homeResponses) {
@@ -333,9 +333,9 @@ public class CountriesFragment extends Fragment implements View.OnClickListener 
             songsAdapter = null;
             try {
                 if (retrofitViewModel != null) {
-                    // Observers are removed here for the owner passed to this call, which is
-                    // separate from the activity-owned removal in onDestroy.
-                    retrofitViewModel.getResponse().removeObservers(mp3Downloader);
+                    // Observers are removed here for the owner they were added with, the
+                    // activity, so they do not pile up as the view is rebuilt.
+                    retrofitViewModel.getResponse().removeObservers(getActivity());
                 }
             } catch (NullPointerException npe) {
                 npe.printStackTrace();

@@ -312,10 +312,14 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        comingParentId = SharedPreferencesManager.getSomeStringValue(getActivity(),
-                getResources().getString(R.string.pref_parent_id));
-        comingFrom = SharedPreferencesManager.getSomeStringValue(getActivity(),
-                getResources().getString(R.string.pref_from));
+        // A country tap stores that country under these keys, so they are read only while this
+        // screen has no values of its own yet; back from a country keeps all countries.
+        if (comingParentId == null) {
+            comingParentId = SharedPreferencesManager.getSomeStringValue(getActivity(),
+                    getResources().getString(R.string.pref_parent_id));
+            comingFrom = SharedPreferencesManager.getSomeStringValue(getActivity(),
+                    getResources().getString(R.string.pref_from));
+        }
         // The toolbar title is set here only when the activity reference was cleared, which
         // onDestroyView does.
         if (iMainActivity==null) {

@@ -1,6 +1,7 @@
 package com.drasazo.music_downloader.BottomFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +19,7 @@ import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.ViewModels.RetrofitViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,9 +111,20 @@ public class HomeFragmentTest {
         waitForText("Maple Road");
         assertEquals("Canada", text(R.id.title));
 
+        // Back shows all countries again, not the tapped one; then Canada once more.
+        activity.onBackPressed();
+        at(R.id.seeAllCountriesFragment);
+        waitForText("Brazil");
+        assertEquals("Top Countries", activity.getSupportActionBar().getTitle().toString());
+        click("Canada", R.id.main_cArd);
+        at(R.id.countriesFragment);
+        waitForText("Maple Road");
+
         click("Maple Road", R.id.main_cArd);
         at(R.id.serverTabsFragment);
         assertEquals("Maple Road", pref(R.string.pref_search_txt));
+        // The country's list observer left with its view.
+        assertFalse(ViewModelProviders.of(activity).get(RetrofitViewModel.class).getResponse().hasObservers());
 
         // Back from the tabs to the country; its back button returns to See all, and that one home.
         activity.onBackPressed();
