@@ -110,9 +110,8 @@ public class LanguageDialog extends DialogFragment {
 
 
         });
-        // Observed with the activity as owner, so updates keep arriving as long as the activity
-        // lives, not just the dialog.
-        databaseViewModel.getAllLangsList().observe(getActivity(), languagesList -> {
+        // Observed with this dialog as owner, so the observer goes when the dialog is dismissed.
+        databaseViewModel.getAllLangsList().observe(this, languagesList -> {
             if (languagesList.size()>0){
                 languageAdpt.submitList(languagesList);
             }else if (languagesList.size()==0){

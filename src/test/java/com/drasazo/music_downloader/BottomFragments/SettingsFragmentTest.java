@@ -1,19 +1,24 @@
 package com.drasazo.music_downloader.BottomFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.R;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
+import com.drasazo.music_downloader.ViewModels.DatabaseViewModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -43,6 +48,19 @@ public class SettingsFragmentTest {
         AppRunner.idle();
         assertEquals("German", SharedPreferencesManager.getSomeStringValue(activity, activity.getString(R.string.pref_language)));
         assertEquals("German", language.getText().toString());
+    }
+
+    @Test
+    public void cancelledLanguageDialogLeavesNoObserverOnTheLanguages() {
+        MainActivity activity = settings();
+        activity.findViewById(R.id.container_lang).performClick();
+        AppRunner.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recyclerViewCategory);
+        AppRunner.waitFor("the languages", () -> list.getChildCount() == 6);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRunner.idle();
+        assertFalse(ViewModelProviders.of(activity).get(DatabaseViewModel.class).getAllLangsList().hasObservers());
     }
 
     @Test
