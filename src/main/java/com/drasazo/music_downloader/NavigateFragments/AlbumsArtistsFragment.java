@@ -207,6 +207,9 @@ public class AlbumsArtistsFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onChanged(@Nullable ArrayList<HomeResponse> homeResponseArrayList) {
                     try {
+                        // Each change fills a new list, so rows never add up and the adapter
+                        // always gets a list it has not seen.
+                        trendingSongsArrayList = new ArrayList<TrendingSongs>();
                         // A null or empty response still submits the empty list, so the grid is
                         // cleared instead of keeping old rows.
                         if (homeResponseArrayList != null && homeResponseArrayList.size() > 0) {

@@ -208,12 +208,13 @@ public class CountriesFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onChanged(ArrayList<HomeResponse> homeResponses) {
                     try {
+                        trendingSongsArrayList = new ArrayList<>();
                         if (homeResponses != null && homeResponses.size() > 0) {
                             for (HomeResponse homeAlbumsResponse : homeResponses) {
                                 TrendingSongs songs = new TrendingSongs(homeAlbumsResponse.getName(), homeAlbumsResponse.getApp_img());
                                 songs.setId(homeAlbumsResponse.getId());
-                                // Items are appended to one list for the whole view. Every
-                                // emission from the observer adds onto the items already there.
+                                // Each emission fills the new list made above, so items from
+                                // an earlier emission are not kept.
                                 trendingSongsArrayList.add(songs);
                             }
                             try {

@@ -182,6 +182,9 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
             // the view. onDestroyView removes it explicitly.
             retrofitViewModel.getResponseCountries().observe(getActivity(), responseCountries -> {
                 try {
+                    // Each change fills a new list, so items never add up and the adapter always
+                    // gets a list it has not seen.
+                    allCountrisList = new ArrayList<>();
                     if (responseCountries != null && responseCountries.size() > 0) {
 
                         try {
