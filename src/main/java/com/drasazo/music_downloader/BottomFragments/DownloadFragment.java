@@ -279,7 +279,7 @@ public class DownloadFragment extends Fragment
             // Reached for the settings-screen request code. The user is asked to refresh, since
             // the permission state is not checked again here.
             case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING:
-                Toast.makeText(mp3Downloader, "Now try again to by refreshing page", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now try again to by refreshing page", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
