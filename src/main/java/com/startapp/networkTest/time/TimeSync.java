@@ -23,7 +23,7 @@ public class TimeSync {
     private long ntpSyncElapsed = -1L;
     private long ntpTime = -1L;
     private boolean syncing;
-    private boolean ntpSynced = false;
+    private volatile boolean ntpSynced = false;
     private boolean gpsSynced = false;
 
     static {

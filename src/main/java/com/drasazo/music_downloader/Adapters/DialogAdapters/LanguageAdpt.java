@@ -30,7 +30,7 @@ public class LanguageAdpt extends ListAdapter<LanguageEntity, LanguageAdpt.Categ
     @Override
     public void submitList(@Nullable List<LanguageEntity> list) {
         super.submitList(list);
-        if (lang != null) {
+        if (lang != null && list != null) {
 
             // Every entry is visited, so several entries with the same language would all end up
             // checked and posCategoryChecked keeps the last match.
