@@ -203,17 +203,18 @@ public class CountriesFragment extends Fragment implements View.OnClickListener 
             retrofitViewModel.getAlbumsArtist(id);
 
             // The observer is registered on the activity's lifecycle, not the view's. It therefore
-            // outlives this view and is removed explicitly in onDestroy.
+            // outlives this view and is removed explicitly in onDestroyView.
             retrofitViewModel.getResponse().observe(getActivity(), new Observer<ArrayList<HomeResponse>>() {
                 @Override
                 public void onChanged(ArrayList<HomeResponse> homeResponses) {
                     try {
+                        trendingSongsArrayList = new ArrayList<>();
                         if (homeResponses != null && homeResponses.size() > 0) {
                             for (HomeResponse homeAlbumsResponse : homeResponses) {
                                 TrendingSongs songs = new TrendingSongs(homeAlbumsResponse.getName(), homeAlbumsResponse.getApp_img());
                                 songs.setId(homeAlbumsResponse.getId());
-                                // Items are appended to one list for the whole view. Every
-                                // emission from the observer adds onto the items already there.
+                                // Each emission fills the new list made above, so items from
+                                // an earlier emission are not kept.
                                 trendingSongsArrayList.add(songs);
                             }
                             try {
@@ -333,9 +334,9 @@ public class CountriesFragment extends Fragment implements View.OnClickListener 
             songsAdapter = null;
             try {
                 if (retrofitViewModel != null) {
-                    // Observers are removed here for the owner passed to this call, which is
-                    // separate from the activity-owned removal in onDestroy.
-                    retrofitViewModel.getResponse().removeObservers(mp3Downloader);
+                    // Observers are removed here for the owner they were added with, the
+                    // activity, so they do not pile up as the view is rebuilt.
+                    retrofitViewModel.getResponse().removeObservers(getActivity());
                 }
             } catch (NullPointerException npe) {
                 npe.printStackTrace();

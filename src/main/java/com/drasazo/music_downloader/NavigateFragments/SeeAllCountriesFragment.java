@@ -182,6 +182,9 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
             // the view. onDestroyView removes it explicitly.
             retrofitViewModel.getResponseCountries().observe(getActivity(), responseCountries -> {
                 try {
+                    // Each change fills a new list, so items never add up and the adapter always
+                    // gets a list it has not seen.
+                    allCountrisList = new ArrayList<>();
                     if (responseCountries != null && responseCountries.size() > 0) {
 
                         try {
@@ -312,10 +315,14 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        comingParentId = SharedPreferencesManager.getSomeStringValue(getActivity(),
-                getResources().getString(R.string.pref_parent_id));
-        comingFrom = SharedPreferencesManager.getSomeStringValue(getActivity(),
-                getResources().getString(R.string.pref_from));
+        // A country tap stores that country under these keys, so they are read only while this
+        // screen has no values of its own yet; back from a country keeps all countries.
+        if (comingParentId == null) {
+            comingParentId = SharedPreferencesManager.getSomeStringValue(getActivity(),
+                    getResources().getString(R.string.pref_parent_id));
+            comingFrom = SharedPreferencesManager.getSomeStringValue(getActivity(),
+                    getResources().getString(R.string.pref_from));
+        }
         // The toolbar title is set here only when the activity reference was cleared, which
         // onDestroyView does.
         if (iMainActivity==null) {
