@@ -29,6 +29,10 @@ public class MediaBrowserHelper {
     private MediaBrowserConnectionCallback mMediaBrowserConnectionCallback;
     private MediaBrowserSubscriptionCallback mMediaBrowserSubscriptionCallback;
     private MediaControllerCallback mMediaControllerCallback;
+    /**
+     * The playlist last subscribed to: the one an empty id or the next playlist unsubscribes.
+     */
+    private String mParentId;
 
     public MediaBrowserHelper(final Context context, final Class<? extends MediaBrowserServiceCompat> mediaBrowserServiceClass) {
         this.mContext = context;
@@ -49,19 +53,23 @@ public class MediaBrowserHelper {
             mMediaBrowserSubscriptionCallback = null;
             mMediaBrowserSubscriptionCallback = new MediaBrowserSubscriptionCallback();
         }
-        // An empty parentId means unsubscribe. Anything else subscribes, but only once the browser
-        // exists.
+        // An empty parentId means unsubscribe from the current playlist. Anything else replaces
+        // the current subscription, but only once the browser exists.
         if (parentId.contentEquals("")) {
             if (mMediaBrowser != null)
                 try {
-                    mMediaBrowser.unsubscribe(parentId);
+                    mMediaBrowser.unsubscribe(mParentId);
+                    mParentId = null;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
         } else {
             if (mMediaBrowser != null) {
                 try {
+                    if (mParentId != null)
+                        mMediaBrowser.unsubscribe(mParentId);
                     mMediaBrowser.subscribe(parentId, mMediaBrowserSubscriptionCallback);
+                    mParentId = parentId;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -167,10 +175,11 @@ public class MediaBrowserHelper {
         protected Void doInBackground (List <MediaBrowserCompat.MediaItem>... params){
 
             for (int i = 0; i < params[0].size(); i++) {
-                // mMediaController is re-checked on every item because onStop may clear it while
-                // this task runs.
-                if (mMediaController != null)
-                    mMediaController.addQueueItem(params[0].get(i).getDescription());
+                // mMediaController is read once per item because onStop may clear it while this
+                // task runs.
+                MediaControllerCompat controller = mMediaController;
+                if (controller != null)
+                    controller.addQueueItem(params[0].get(i).getDescription());
             }
             return null;
         }

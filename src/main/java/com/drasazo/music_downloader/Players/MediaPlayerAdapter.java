@@ -54,10 +54,14 @@ public class MediaPlayerAdapter extends PlayerAdapter {
     private PlaybackInfoListener mPlaybackInfoListener;
     private MediaMetadataCompat mCurrentMedia;
     /**
-     * Set whenever the state becomes STOPPED. It makes the next playFile reload the media even
-     * when the media id has not changed.
+     * Set whenever the state becomes STOPPED or the media plays to its end. It makes the next
+     * playFile reload the media even when the media id has not changed.
      */
     private boolean mCurrentMediaPlayedToCompletion;
+    /**
+     * Runs the progress poll on the main looper.
+     */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Keeps the application context rather than the caller's, so the player and data sources do
@@ -291,8 +295,10 @@ public class MediaPlayerAdapter extends PlayerAdapter {
             // READY publishes nothing. PLAYING and PAUSED come from onPlay and onPause instead.
             switch (playbackState) {
                 case Player.STATE_ENDED:
-                    // Playback ended; report it as paused.
-                    setNewState(PlaybackStateCompat.STATE_PAUSED);
+                    // Playback ended; pause the player and report it as paused. The next playFile
+                    // reloads the media, so the same track can be played again.
+                    mCurrentMediaPlayedToCompletion = true;
+                    onPause();
                     break;
                 case Player.STATE_READY:
                     break;
@@ -334,10 +340,10 @@ public class MediaPlayerAdapter extends PlayerAdapter {
     /**
      * Polls every 100 ms on the main looper, reporting position and duration while playing. Once
      * the player is paused or absent the poll stops rescheduling, so it must be started again.
-     * Each call starts a separate poll chain.
+     * Each call replaces the poll chain an earlier call started.
      */
     public void startTrackingPlayback() {
-        final Handler mHandler = new Handler(Looper.getMainLooper());
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -93,6 +93,27 @@ public class PlaybackTest {
         playsInTurn("MediaServiceDown", second);
     }
 
+    @Test
+    public void aOneSongListPlaysItsSongAgainAfterItsEnd() throws Exception {
+        MediaMetadataCompat only = song("3", "Silver Kettle Blues", "Ada Fenwick", file(3));
+        app.setMediaItemLocal(List.of(only));
+        app.setMediaItemsLocals(Mp3DownApp.getmMediaListLocals());
+        activity.onMediaSelected(Constants.LOCAL_PLAYLIST_ID, only, 0, "LOCAL");
+        playsInTurn("MediaServiceLocal", only);
+        // At its end the list wraps to the same song, which is selected again and plays anew.
+        ISessionController session = MediaSessionStandIn.controller("MediaServiceLocal");
+        long started = session.getPlaybackState().getLastPositionUpdateTime();
+        AppRunner.waitFor("the song playing again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                PlaybackState state = session.getPlaybackState();
+                return state.getState() == PlaybackState.STATE_PLAYING && state.getLastPositionUpdateTime() > started;
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Waits, with the clock running, for each song in turn to play in the service's session and notification. */
     private void playsInTurn(String service, MediaMetadataCompat... songs) {
         for (MediaMetadataCompat song : songs) {
