@@ -60,15 +60,17 @@ public class LocalDownCacheWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // Only ExecutionException and InterruptedException are caught here; either leaves result
-        // unset, so doWork returns whatever an earlier call stored, which is null on a first run.
+        // Only ExecutionException and InterruptedException are caught here; either makes the
+        // run a failure.
         try {
             result = startInsertingSongs();
 
         } catch (ExecutionException e) {
             e.printStackTrace();
+            result = Result.failure();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            result = Result.failure();
         }
 
 
@@ -117,7 +119,7 @@ public class LocalDownCacheWorker extends Worker {
     }
     /**
      * Returns false only when the provider gives back no cursor at all; otherwise true, even when
-     * nothing new was found. Neither cursor opened here is closed in this method.
+     * nothing new was found. Both cursors opened here are closed once read.
      */
     private boolean checkCursor() {
         String[] projection =
@@ -145,11 +147,10 @@ public class LocalDownCacheWorker extends Worker {
         }
         if (cursorCount != null) {
             int cursorSize = cursorCount.getCount();
-            // New rows are looked for only when the total grew. If tracks were deleted and others
-            // added between runs, the count may not rise and the new ones are skipped. The new
-            // count is stored before any row is read, so a crash later in the loop still advances
-            // it.
-            if (cursorSize > oldCursorCount) {
+            // New rows are looked for whenever there are tracks: the date bound below finds them,
+            // also when tracks were deleted and others added between runs. The new count is stored
+            // before any row is read, so a crash later in the loop still advances it.
+            if (cursorSize > 0) {
                 SharedPreferencesManager.setSomeIntValue(mContext, mContext.getResources().getString(R.string.pref_last_cursor_count), cursorSize);
                 // The stored value is passed on through Date unchanged, so the bound is the raw
                 // stored number compared with DATE_ADDED, which the platform keeps in seconds.
@@ -194,10 +195,10 @@ public class LocalDownCacheWorker extends Worker {
                     while (cursor.moveToNext()) {
                         // Get data from the current cursor row
                         long dateAddedAfter = cursor.getLong(dateLastAddedColumn);
-                        // The stored date becomes the value from the last row read. Rows are
-                        // sorted by display name, not date, so this is not always the newest date.
-                        // The next run may then pick up some of these tracks again.
-                        SharedPreferencesManager.setSomeLongValue(mContext, mContext.getResources().getString(R.string.pref_last_date), dateAddedAfter);
+                        // The stored date becomes the newest value read so far. Rows are sorted by
+                        // display name, not date, so the last row read is not always the newest.
+                        lastSongDate = Math.max(lastSongDate, dateAddedAfter);
+                        SharedPreferencesManager.setSomeLongValue(mContext, mContext.getResources().getString(R.string.pref_last_date), lastSongDate);
                         long songId = cursor.getLong(songIdColumn);
                         String songTitle = cursor.getString(songTitleColumn);
                         String songArtist = cursor.getString(songArtistColumn);
@@ -226,10 +227,12 @@ public class LocalDownCacheWorker extends Worker {
                         mediaMetadataCompatsList.add(mediaMetadataCompat);
                         databaseRepository.insertLocalSong(localEntity);
                     }
+                    cursor.close();
                     // Only tracks found in this run are handed over, not the whole library.
                     mp3DownApp.setMediaItemLocal(mediaMetadataCompatsList);
                 }
             }
+            cursorCount.close();
         }else {
             return false;
         }

@@ -17,6 +17,7 @@ import androidx.work.WorkManager;
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.AppRunner;
 import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -73,7 +74,25 @@ public class LocalFragmentTest {
         assertEquals(1, WorkManager.getInstance(later).getWorkInfosByTag(LocalDownCacheWorker.class.getName()).get().size());
     }
 
-    private static void addSong(String title, String artist, long dateAdded) {
+    @Test
+    public void songsAddedAfterOthersWereDeletedAreListedAndTheNewestDateIsKept() throws Exception {
+        Uri rain = addSong("Rain", "Ana", 100);
+        Uri sun = addSong("Sun", "Bo", 200);
+        localTab(AppRunner.start(), 2);
+        // As many songs as before, and by name the last one read is not the newest.
+        RuntimeEnvironment.getApplication().getContentResolver().delete(rain, null, null);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(sun, null, null);
+        addSong("Zulu", "Cy", 300);
+        addSong("Alpha", "Di", 400);
+        MainActivity later = AppRunner.start();
+        ((BottomNavigationView) later.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.localFragment);
+        AppRunner.idle();
+        RecyclerView list = later.findViewById(R.id.local_recyclerView);
+        AppRunner.waitFor("Zulu and Alpha listed", () -> rows(list).contains("Zulu Cy") && rows(list).contains("Alpha Di"));
+        assertEquals(400, SharedPreferencesManager.getSomeLongValue(later, "pref_last_date"));
+    }
+
+    private static Uri addSong(String title, String artist, long dateAdded) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, title + ".mp3");
         values.put(MediaStore.Audio.Media.TITLE, title);
@@ -83,6 +102,7 @@ public class LocalFragmentTest {
         values.clear();
         values.put(MediaStore.Audio.Media.DATE_ADDED, dateAdded);
         RuntimeEnvironment.getApplication().getContentResolver().update(song, values, null, null);
+        return song;
     }
 
     private static RecyclerView localTab(MainActivity activity, int songs) {
