@@ -52,8 +52,8 @@ public class DownAdpter extends ListAdapter<DownloadEntity, DownAdpter.SongsView
                     .contentEquals(newItem.getSong_url())
                     && oldItem.getAlbumId()
                     .contentEquals(newItem.getAlbumId())
-                    && oldItem.getAlbumId()
-                    .contentEquals(newItem.getAlbumId());
+                    && oldItem.getFrom()
+                    .contentEquals(newItem.getFrom());
         }
     };
 

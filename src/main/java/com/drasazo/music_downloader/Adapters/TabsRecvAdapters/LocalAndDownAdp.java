@@ -41,8 +41,8 @@ public class LocalAndDownAdp extends ListAdapter<LocalEntity, LocalAndDownAdp.So
         @Override
         public boolean areContentsTheSame(@NonNull LocalEntity oldItem, @NonNull LocalEntity newItem) {
 
-            // Starts as true, so if a NullPointerException is thrown below the rows are treated as
-            // unchanged and not rebound.
+            // Starts as true; if a NullPointerException is thrown below (a missing name) the rows
+            // are treated as changed and rebound.
             Boolean isSame = true;
 
             try {
@@ -55,6 +55,7 @@ public class LocalAndDownAdp extends ListAdapter<LocalEntity, LocalAndDownAdp.So
             } catch (NullPointerException nullPointerException) {
 
                 nullPointerException.printStackTrace();
+                isSame = false;
 
             }
 
