@@ -70,8 +70,8 @@ public class Mp3Downloader extends AppCompatActivity {
      */
     public void writePermissionChecking(final Activity activity, final String permission) {
 
-        if (permissionWriteStatus != null)
-            permissionWriteStatus = getSharedPreferences("permissionWriteStatus", MODE_PRIVATE);
+        if (permissionWriteStatus == null)
+            permissionWriteStatus = activity.getSharedPreferences("permissionWriteStatus", MODE_PRIVATE);
 
         // True only after an earlier denial where the user did not tick "don't ask again".
         if (ActivityCompat.shouldShowRequestPermissionRationale
@@ -109,12 +109,12 @@ public class Mp3Downloader extends AppCompatActivity {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Builds a "package:" URI with this app's name, so settings opens this app's
                     // own details page.
-                    Uri uri = Uri.fromParts("package", getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     // Uses REQUEST_READ_WRITE_PERMISSION_SETTING, so the result arrives separately
                     // from the runtime permission codes.
-                    startActivityForResult(intent, REQUEST_READ_WRITE_PERMISSION_SETTING);
-                    Toast.makeText(Mp3Downloader.this.getBaseContext(), "Go to Permissions to Grant Storage permission", Toast.LENGTH_LONG).show();
+                    activity.startActivityForResult(intent, REQUEST_READ_WRITE_PERMISSION_SETTING);
+                    Toast.makeText(activity, "Go to Permissions to Grant Storage permission", Toast.LENGTH_LONG).show();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class Mp3Downloader extends AppCompatActivity {
 
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
         }
         // Written after whichever path ran. The key is the permission string, so each permission
         // name keeps its own flag.
@@ -145,8 +145,8 @@ public class Mp3Downloader extends AppCompatActivity {
      */
     public void readPermissionChecking(final Activity activity, final String permission) {
 
-        if (permissionReadStatus != null)
-            permissionReadStatus = getSharedPreferences("permissionReadStatus", MODE_PRIVATE);
+        if (permissionReadStatus == null)
+            permissionReadStatus = activity.getSharedPreferences("permissionReadStatus", MODE_PRIVATE);
 
         if (ActivityCompat.shouldShowRequestPermissionRationale
                 (activity, permission)) {
@@ -180,10 +180,10 @@ public class Mp3Downloader extends AppCompatActivity {
                     dialog.cancel();
                     sentToSettings = true;
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
-                    startActivityForResult(intent, REQUEST_READ_WRITE_PERMISSION_SETTING);
-                    Toast.makeText(Mp3Downloader.this.getBaseContext(), "Go to Permissions to Grant Storage permission", Toast.LENGTH_LONG).show();
+                    activity.startActivityForResult(intent, REQUEST_READ_WRITE_PERMISSION_SETTING);
+                    Toast.makeText(activity, "Go to Permissions to Grant Storage permission", Toast.LENGTH_LONG).show();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

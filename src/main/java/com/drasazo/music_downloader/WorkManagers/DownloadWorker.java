@@ -30,6 +30,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Worker that downloads one song into the public Downloads folder, shows its progress as a
@@ -81,16 +82,21 @@ public class DownloadWorker extends Worker {
          title=dataArgs.getString("TITLE");
          artistName=dataArgs.getString("ARTIST");
          songImageUrl=dataArgs.getString("IMAGE_URL");
-        // This only starts the AsyncTask, so success is reported before the file has been written.
-        downLoadSong(songUrl,title,artistName,songImageUrl);
+        // Waits for the AsyncTask, so the work ends only once the file is written or has failed.
+        Uri uri = downLoadSong(songUrl,title,artistName,songImageUrl);
 
-        return Result.success();
+        return uri != null ? Result.success() : Result.failure();
 
     }
 
 
-    private void downLoadSong(String url,String title,String artistName,String imgUrl){
-        new DownloadFileAsyncFolder(title,artistName,imgUrl).execute(url);
+    private Uri downLoadSong(String url,String title,String artistName,String imgUrl){
+        try {
+            return new DownloadFileAsyncFolder(title,artistName,imgUrl).execute(url).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -137,6 +143,7 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
     private String artist;
     private String imgUrl;
     private File outputFile;
+    private boolean overwritten;
 
     public DownloadFileAsyncFolder(String title,String artist,String imgUrl) {
         this.title=title;
@@ -173,7 +180,8 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
              outputFile = new File(apkStorage.getAbsolutePath(), new File(title + ".mp3").getName());
         try {
             // Opening the stream creates or truncates the file, so an existing song with the same
-            // title is overwritten.
+            // title is overwritten; its entry is already registered.
+            overwritten = outputFile.exists();
             FileOutputStream fos = new FileOutputStream(outputFile);
             URL url = new URL(sUrl[0]);
             URLConnection connection = url.openConnection();
@@ -189,8 +197,9 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
                 // Progress percent is bytes so far times 100 over the reported length; 512 of 2048
                 // bytes gives 25.
                 total += count;
-                // publishing the progress....
-                publishProgressFun((int) (total * 100 / fileLength));
+                // publishing the progress, when the server gave the length....
+                if (fileLength > 0)
+                    publishProgressFun((int) (total * 100 / fileLength));
                 fos.write(data, 0, count);
             }
             fos.flush();
@@ -198,11 +207,13 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
             input.close();
         } catch (final IOException e) {
             e.printStackTrace();
+            // A failed download leaves no partial file and returns a null Uri.
+            outputFile.delete();
+            outputFile = null;
         }
 
       }
-        // A Uri is returned even when the download threw, as long as the target file object was
-        // created.
+        // A Uri is returned only when the file was written.
         if (outputFile!= null){
             // The authority is the package name plus this suffix and has to match the FileProvider
             // declared for the app.
@@ -216,6 +227,13 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
 
     @Override
     protected void onPostExecute(Uri uri) {
+        if (uri == null) {
+            // Nothing was saved, so nothing is recorded and the notification says so.
+            builderNotification.setContentTitle("Failed").setContentText("Download Failed")
+                    .setAutoCancel(true).setProgress(0,0,false);
+            notificationManager.notify(notificationIDUpload, builderNotification.build());
+            return;
+        }
 URI uri1= null;
 
 
@@ -243,7 +261,8 @@ URI uri1= null;
             } catch (NullPointerException ex) {
             }
         }
-        if (files1!=null && files1.length>0){
+        // An overwritten song keeps the entry it already has.
+        if (files1!=null && files1.length>0 && !overwritten){
 
             // Index of the last file; with 4 files the id is "3".
             int size1 = files1.length-1;
