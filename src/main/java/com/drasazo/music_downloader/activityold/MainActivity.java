@@ -32,10 +32,9 @@ public class MainActivity extends AppCompatActivity {
 
     private ViewPager mViewPager;
     /**
-     * Holds a directly constructed instance until the binding connects, so getServicePlayer may
-     * return an unbound service early on.
+     * Null until the binding connects, so getServicePlayer returns only the bound service.
      */
-    private MusicService servicePlayer = new MusicService();
+    private MusicService servicePlayer;
     private boolean serviceBounded = false;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -72,6 +71,13 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, MusicService.class);
         // BIND_AUTO_CREATE starts the service if it is not already running.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The binding made in onStart ends here, so each start holds a single binding.
+        unbindService(serviceConnection);
+        serviceBounded = false;
     }
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
