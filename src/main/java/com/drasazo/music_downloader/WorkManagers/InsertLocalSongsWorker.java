@@ -74,11 +74,13 @@ public class InsertLocalSongsWorker extends Worker {
            result= startInsertingSongs();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            result = Result.failure();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            result = Result.failure();
         }
 
-        // Stays null if the wait was interrupted or the task threw.
+        // A failure if the wait was interrupted or the task threw.
         return result;
     }
 
@@ -290,6 +292,7 @@ public class InsertLocalSongsWorker extends Worker {
 
                 databaseRepository.insertLocalSong(localEntity);
             }
+            cursor.close();
 
 
         }else {
