@@ -96,7 +96,7 @@ public class DownloadFragment extends Fragment
         // created.
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
 
         UnityAds.addListener(myAdsListener);
@@ -105,7 +105,7 @@ public class DownloadFragment extends Fragment
 
         StartAppSDK.init(getContext(), getResources().getString(R.string.startapp_id), true);
         StartAppAd.disableSplash();
-        StartAppSDK.setUserConsent(getActivity(), "pas", System.currentTimeMillis(), true);
+        StartAppSDK.setUserConsent(getActivity(), "pas", System.currentTimeMillis(), false);
 
 
         // Counts how many times this fragment has been created. A stored -10 is treated as the

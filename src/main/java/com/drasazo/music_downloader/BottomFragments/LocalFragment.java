@@ -94,7 +94,7 @@ public class LocalFragment extends Fragment{
 
         AppLovinSdk.initializeSdk(getContext());
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()),getContext());
-        AppLovinPrivacySettings.setHasUserConsent(true, getContext());
+        AppLovinPrivacySettings.setHasUserConsent(false, getContext());
 
         ///////unity ad initialize
 
@@ -109,7 +109,7 @@ public class LocalFragment extends Fragment{
         StartAppSDK.setUserConsent (getActivity(),
                 "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
 
         //////////////////Count local tab openings, show an ad when the count reaches 2////////////////
 
