@@ -174,6 +174,21 @@ public class DownloadFragment extends Fragment
             @Override
             public void onChanged(List<DownloadEntity> downloadList)
             {
+                // The rows, saved on this start or an earlier one, are the songs a tap plays and
+                // queues, so the app's download media are made from them.
+                if (downloadList != null && iMainActivity != null)
+                {
+                    mMediaList.clear();
+                    for (DownloadEntity entity : downloadList)
+                        mMediaList.add(new MediaMetadataCompat.Builder()
+                                .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, entity.getSongId())
+                                .putString(MediaMetadata.METADATA_KEY_ARTIST, entity.getArtist_name())
+                                .putString(MediaMetadata.METADATA_KEY_TITLE, entity.getSong_name())
+                                .putString(MediaMetadata.METADATA_KEY_MEDIA_URI, entity.getSong_url())
+                                .putString(MediaMetadata.METADATA_KEY_DISPLAY_ICON_URI, entity.getAlbumId())
+                                .build());
+                    iMainActivity.getMyMp3DownApp().setMediaItemsDowns(mMediaList);
+                }
 
                 // An empty list, or null, shows the placeholder image and hides the list. The
                 // adapter still receives that list so old rows are cleared.

@@ -209,6 +209,19 @@ public class LocalFragment extends Fragment{
         // The observer's owner is the activity, not the fragment's view. It would stay registered
         // after the view is gone, which is why onDestroyView removes it.
         databaseViewModel.getLocalSongsList().observe(getActivity(), localEntities -> {
+            // The rows, cached on this start or an earlier one, are the songs a tap plays and
+            // queues, so the app's local media are made from them.
+            if (localEntities != null && iMainActivity != null) {
+                mMediaList.clear();
+                for (LocalEntity entity : localEntities)
+                    mMediaList.add(new MediaMetadataCompat.Builder()
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, entity.getSongId())
+                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, entity.getArtist_name())
+                            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, entity.getSong_name())
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, entity.getSong_url())
+                            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, entity.getAlbumId()).build());
+                iMainActivity.getMyMp3DownApp().setMediaItemsLocals(mMediaList);
+            }
             // Null and empty lists both show the placeholder image and hide the list. submitList
             // is still called so the adapter drops any rows it showed before.
             if (localEntities != null && localEntities.size() > 0) {

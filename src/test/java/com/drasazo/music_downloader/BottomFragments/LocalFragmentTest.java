@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.media.MediaMetadata;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaMetadataCompat;
 import android.widget.TextView;
@@ -16,7 +19,10 @@ import androidx.work.WorkManager;
 
 import com.drasazo.music_downloader.Activities.MainActivity;
 import com.drasazo.music_downloader.AppRunner;
+import com.drasazo.music_downloader.DatabaseUtils.LocalSongsUtils.LocalEntity;
 import com.drasazo.music_downloader.R;
+import com.drasazo.music_downloader.Repositories.DatabaseRepository;
+import com.drasazo.music_downloader.Services.MediaSessionStandIn;
 import com.drasazo.music_downloader.Utils.SharedPreferencesManager;
 import com.drasazo.music_downloader.WorkManagers.LocalDownCacheWorker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -90,6 +99,27 @@ public class LocalFragmentTest {
         RecyclerView list = later.findViewById(R.id.local_recyclerView);
         AppRunner.waitFor("Zulu and Alpha listed", () -> rows(list).contains("Zulu Cy") && rows(list).contains("Alpha Di"));
         assertEquals(400, SharedPreferencesManager.getSomeLongValue(later, "pref_last_date"));
+    }
+
+    /** On a later start the songs cached by an earlier one are listed, and a tap plays one. */
+    @Test
+    @Config(shadows = MediaSessionStandIn.class)
+    public void aSongCachedOnAnEarlierStartPlaysWhenTapped() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.setSomeStringValue(app, app.getString(R.string.pref_language), "English");
+        LocalEntity rain = new LocalEntity("7", "Rain", "Ana", "/music/Rain.mp3", "", "LOCAL");
+        rain.setId("7");
+        new DatabaseRepository(app).insertLocalSong(rain);
+        localTab(AppRunner.start(), 1).getChildAt(0).performClick();
+        AppRunner.waitFor("Rain playing", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                MediaMetadata media = MediaSessionStandIn.controller("MediaServiceLocal").getMetadata();
+                return media != null && "Rain".equals(media.getString(MediaMetadata.METADATA_KEY_TITLE));
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static Uri addSong(String title, String artist, long dateAdded) {
