@@ -174,8 +174,8 @@ public class ServerSixFragment extends Fragment {
         serverFiveResArrayList = new ArrayList<>();
         mp3Downloader = new Mp3Downloader();
         ipRetroClient = new IpRetroClient();
-        backImg = (AppCompatImageView) view.findViewById(R.id.back_img);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_server_6);
+        backImg = view.findViewById(R.id.back_img);
+        recyclerView = view.findViewById(R.id.recycler_server_6);
         serverSixAdapter = new ServerSixAdapter(getActivity());
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);

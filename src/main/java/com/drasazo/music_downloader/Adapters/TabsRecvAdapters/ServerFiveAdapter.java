@@ -148,11 +148,11 @@ public class ServerFiveAdapter extends ListAdapter<Server_five_res_ser, ServerFi
 
         public SongsViewHolder(@NonNull View itemView, OnItemClickListener onItemClickListener) {
             super(itemView);
-                cardContainer= (CardView)itemView.findViewById(R.id.main_cArd);
-                songName=(AppCompatTextView)itemView.findViewById(R.id.song_name);
-                artistName=(AppCompatTextView)itemView.findViewById(R.id.artist_name);
-                image=(AppCompatImageView)itemView.findViewById(R.id.song_img);
-                downBtn=(AppCompatImageButton)itemView.findViewById(R.id.download_btn);
+                cardContainer= itemView.findViewById(R.id.main_cArd);
+                songName=itemView.findViewById(R.id.song_name);
+                artistName=itemView.findViewById(R.id.artist_name);
+                image=itemView.findViewById(R.id.song_img);
+                downBtn=itemView.findViewById(R.id.download_btn);
 
             downBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
