@@ -335,8 +335,7 @@ public class ServerSixFragment extends Fragment {
                                         || countrycode.contains("hk") || countrycode.contains("HK") || locale.contains("HK") || locale.contains("hk")) {
                                     Toast.makeText(getActivity(), "Sorry, No Result Found ", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    ServerFiveRes fiveRes = (ServerFiveRes) new ServerFiveRes().execute(query);
-                                    AsyncTask.Status status = fiveRes.getStatus();
+                                    new ServerFiveRes().execute(query);
 
                                 }
                             } catch (NullPointerException ex) {
