@@ -457,11 +457,11 @@ public class ServerFourFragment extends Fragment {
         // Codes 15 and 200 must match those used by the permission requests in Mp3Downloader. Code
         // 200 asks again until storage is granted.
         switch (requestCode) {
-            case 15: {
+            case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING: {
                 Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
             }
             break;
-            case 200: {
+            case Mp3Downloader.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0) {
                     boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (storage) {

@@ -588,13 +588,13 @@ public class ServerOneFragment extends Fragment {
 
         switch (requestCode) {
             // Request code 15 only shows a hint to retry; the grant result is not read.
-            case 15: {
+            case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING: {
                 Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Request code 200: on denial, read permission is asked for next.
-            case 200:{
+            case Mp3Downloader.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE:{
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

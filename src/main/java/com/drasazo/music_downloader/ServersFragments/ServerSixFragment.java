@@ -608,14 +608,14 @@ public class ServerSixFragment extends Fragment {
         // Request code 200 handles the storage write request: on denial it goes on to ask for read
         // permission. Code 15 only shows a hint to refresh.
         switch (requestCode) {
-            case 200:
+            case Mp3Downloader.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Now you can download song", Toast.LENGTH_SHORT).show();
                 } else {
                     mp3Downloader.readPermissionChecking(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
-            case 15:
+            case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING:
                 Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
             default:

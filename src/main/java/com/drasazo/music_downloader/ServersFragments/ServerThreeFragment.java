@@ -421,10 +421,10 @@ public class ServerThreeFragment extends Fragment {
         // Code 15 only shows a hint. Code 200 falls back to requesting read permission when write
         // permission was refused or the request was cancelled.
         switch(requestCode){
-            case 15:
+            case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING:
                 Toast.makeText(getActivity(),"Now try again to by refreshing your page",Toast.LENGTH_SHORT).show();
                 break;
-            case 200:
+            case Mp3Downloader.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(getActivity(),"Now you can download song",Toast.LENGTH_SHORT).show();
                 }else{

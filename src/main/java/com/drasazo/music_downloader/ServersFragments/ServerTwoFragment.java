@@ -438,12 +438,12 @@ public class ServerTwoFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 15:
+            case Mp3Downloader.REQUEST_READ_WRITE_PERMISSION_SETTING:
                 // Request code 15 is answered with a hint to refresh. Code 200 falls back to
                 // asking for read access when write access was refused.
                 Toast.makeText(getActivity(), "Now try again to by refreshing your page", Toast.LENGTH_SHORT).show();
                 break;
-            case 200:
+            case Mp3Downloader.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 // An empty grantResults array means the request was interrupted and is treated as
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
