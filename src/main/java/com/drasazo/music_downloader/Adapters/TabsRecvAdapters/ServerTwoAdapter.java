@@ -33,16 +33,16 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
      */
     private static DiffUtil.ItemCallback<MusicsData> diffCallback = new DiffUtil.ItemCallback<MusicsData>() {
         @Override
-        public boolean areItemsTheSame(@NonNull MusicsData musicsData, @NonNull MusicsData t1) {
-            return musicsData.getId().contentEquals(t1.getId());
+        public boolean areItemsTheSame(@NonNull MusicsData oldItem, @NonNull MusicsData newItem) {
+            return oldItem.getId().contentEquals(newItem.getId());
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull MusicsData musicsData, @NonNull MusicsData t2) {
-            return TextUtils.equals(musicsData.getMp3(), t2.getMp3()) &&
-                    TextUtils.equals(musicsData.getArtist(), t2.getArtist()) &&
-                    TextUtils.equals(musicsData.getSongName(), t2.getSongName()) &&
-                    TextUtils.equals(musicsData.getCover(), t2.getCover());
+        public boolean areContentsTheSame(@NonNull MusicsData oldItem, @NonNull MusicsData newItem) {
+            return TextUtils.equals(oldItem.getMp3(), newItem.getMp3()) &&
+                    TextUtils.equals(oldItem.getArtist(), newItem.getArtist()) &&
+                    TextUtils.equals(oldItem.getSongName(), newItem.getSongName()) &&
+                    TextUtils.equals(oldItem.getCover(), newItem.getCover());
         }
     };
     private static final String TAG = "ServerTwoAdapter";
@@ -69,13 +69,13 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
     @Override
     public int getItemViewType(int position) {
 
-        String stateResult = getItem(position).getSongName();
+        String songName = getItem(position).getSongName();
 
-        if (stateResult.contentEquals("ERROR")) {
+        if (songName.contentEquals("ERROR")) {
 
             return VIEW_TYPE_ERROR;
 
-        } else return !stateResult.contentEquals("ERROR") ? VIEW_TYPE_REGULAR : 0;
+        } else return !songName.contentEquals("ERROR") ? VIEW_TYPE_REGULAR : 0;
 
     }
 
@@ -124,14 +124,14 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        MusicsData repoItem = getItem(position);
+        MusicsData item = getItem(position);
 
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_REGULAR:
-                ((RegularViewHolder) holder).bind(repoItem);
+                ((RegularViewHolder) holder).bind(item);
                 break;
             case VIEW_TYPE_ERROR:
-                ((ErrorViewHolder) holder).bind(repoItem);
+                ((ErrorViewHolder) holder).bind(item);
                 break;
         }
 
@@ -221,7 +221,7 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
 
         }
 
-        void bind(MusicsData networkState) {
+        void bind(MusicsData item) {
 
 
         }
@@ -284,11 +284,11 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
          * 25-character title shows its first 18 characters plus "...". An empty or null name
          * or artist shows a fallback text, so a recycled row keeps none of its previous text.
          */
-        void bind(MusicsData networkState) {
+        void bind(MusicsData item) {
 
-            String songNameStr = networkState.getSongName();
-            String artistNameStr = networkState.getArtist();
-            String imageCover = networkState.getCover();
+            String songNameStr = item.getSongName();
+            String artistNameStr = item.getArtist();
+            String imageCover = item.getCover();
 
             int maxLength = 18;
             int endIndex;
@@ -323,7 +323,7 @@ public class ServerTwoAdapter extends PagedListAdapter<MusicsData, RecyclerView.
             } else artistName.setText("No Artist found");
             // With no cover, a bundled placeholder is loaded. Otherwise the cover is downscaled to
             // a square of the _30sdp dimension in pixels, to match the thumbnail.
-            if (TextUtils.isEmpty(networkState.getCover())) {
+            if (TextUtils.isEmpty(item.getCover())) {
 
                 Picasso.get().load(R.drawable.song_dummy_img).into(image);
 
