@@ -262,20 +262,20 @@ public class ServerOneAdapter extends PagedListAdapter<DataItems, RecyclerView.V
                 // Names over 18 characters are cut to 18 and given "...". A 25-character name
                 // shows as 18 characters plus "...", 21 in all. Names of 18 or fewer are shown
                 // whole.
-                String song_complete_name = song_name.substring(0, Math.min(song_name.length(), 18));
+                String song_short_name = song_name.substring(0, Math.min(song_name.length(), 18));
 
                 if (song_name.length() <= 18)
                     songName.setText(song_name);
                 else
-                    songName.setText(song_complete_name + "...");
+                    songName.setText(song_short_name + "...");
             } else
                 songName.setText("No song name found");
             if (!TextUtils.isEmpty(artist_name)) {
-                String artist_complete_name = artist_name.substring(0, Math.min(artist_name.length(), 18));
+                String artist_short_name = artist_name.substring(0, Math.min(artist_name.length(), 18));
                 if (artist_name.length() <= 18)
                     artistName.setText(artist_name);
                 else
-                    artistName.setText(artist_complete_name + "...");
+                    artistName.setText(artist_short_name + "...");
             } else
                 artistName.setText("No Artist found");
             // Without a logo URL the dummy drawable is loaded explicitly, replacing any image left
