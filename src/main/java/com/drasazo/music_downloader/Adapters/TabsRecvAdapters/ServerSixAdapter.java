@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 public class ServerSixAdapter extends ListAdapter<Server_five_res_ser, ServerSixAdapter.SongsViewHolder> {
     private Context context;
     View view;
-    private static final String TAG = "ServerFiveAdapter";
+    private static final String TAG = "ServerSixAdapter";
     private SongInfoRetro songInfoRetro;
     public OnItemClickListener onItemClickListener;
 
