@@ -417,13 +417,13 @@ public class ServerOneFragment extends Fragment {
                                 }
                             }, 2000);
                         }else {
-                            Handler handler1 = new Handler();
-                            handler1.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     UnityAds.load(interstitialAdPlacement);
 
-                                                    handler1.postDelayed(new Runnable() {
+                                                    handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             DisplayInterstitialAd();
@@ -528,7 +528,7 @@ public class ServerOneFragment extends Fragment {
         for (int i = firstVisibleItemPosition; i < lastVisibleItem; i++) {
 
             try {
-                MediaMetadataCompat  mediaMetadataCompat4 = new MediaMetadataCompat.Builder()
+                MediaMetadataCompat  mediaMetadataCompat = new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,  serverOneAdapter.getDataRes(i).getSong_id())
                         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, serverOneAdapter.getDataRes(i).getArtist_name())
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, serverOneAdapter.getDataRes(i).getSong_name())
@@ -538,7 +538,7 @@ public class ServerOneFragment extends Fragment {
                         .build();
 
                 mMediaList.add(
-                        mediaMetadataCompat4
+                        mediaMetadataCompat
                 );
 
             }catch (IndexOutOfBoundsException e){
@@ -661,12 +661,12 @@ public class ServerOneFragment extends Fragment {
                         }
                     }, 5000);
                 }else {
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                                              @Override
                                              public void run() {
                                                  UnityAds.load(interstitialAdPlacement);
-                                                 handler1.postDelayed(new Runnable() {
+                                                 handler.postDelayed(new Runnable() {
                                                      @Override
                                                      public void run() {
                                                          DisplayInterstitialAd();
