@@ -653,8 +653,8 @@ public class ServerTabsFragment extends Fragment implements View.OnClickListener
                 if (UnityAds.isInitialized()) {
                     UnityAds.load(interstitialAdPlacement);
 
-                    final Handler m = new Handler();
-                    m.postDelayed(new Runnable() {
+                    final Handler adHandler = new Handler();
+                    adHandler.postDelayed(new Runnable() {
                         public void run() {
                             DisplayInterstitialAd();
 
@@ -662,11 +662,11 @@ public class ServerTabsFragment extends Fragment implements View.OnClickListener
                         }
                     }, 5000);
                 } else {
-                    final Handler mm = new Handler();
-                    mm.postDelayed(new Runnable() {
+                    final Handler adHandler = new Handler();
+                    adHandler.postDelayed(new Runnable() {
                         public void run() {
                             UnityAds.load(interstitialAdPlacement);
-                            mm.postDelayed(new Runnable() {
+                            adHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     DisplayInterstitialAd();
 
