@@ -241,7 +241,7 @@ public class ServerFourFragment extends Fragment {
                                             lottieAnimationView.setAnimation(R.raw.circular_color_chng_anim);
                                             lottieAnimationView.playAnimation();
                                         }
-                                        intiSongs(query);
+                                        initSongs(query);
                                     }
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
@@ -391,7 +391,7 @@ public class ServerFourFragment extends Fragment {
         return view;
     }
 
-    private void intiSongs(String query) {
+    private void initSongs(String query) {
         music3DataArrayList = new ArrayList<>();
         // Always asks the server for 100 results for the query.
         getServerThreeSongs(100, query);
@@ -513,7 +513,7 @@ public class ServerFourFragment extends Fragment {
                     if (response.body() != null) {
                         ArrayList<Music3Data> music3DataList = new ArrayList<>();
                         // This local list shadows the field of the same name. The field set up in
-                        // intiSongs is never filled here.
+                        // initSongs is never filled here.
                         ArrayList<Music3Data> music3DataArrayList = response.body().getData();
                         if (response.body().getData().size() > 0) {
                             for (Music3Data data : music3DataArrayList) {
