@@ -114,7 +114,7 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
     }
 
      //////////////////////////////setting image name and artist///////
-    private void setImageNameAndAetist(RegularViewHolder holder,MusicList dataItems){
+    private void setImageNameAndArtist(RegularViewHolder holder,MusicList dataItems){
 
         if(!TextUtils.isEmpty(dataItems.getMusic_title())){
             // Title and artist are cut at 18 characters, and "..." is added when they run longer.
@@ -266,7 +266,7 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
             // The null check covers only the text and image; dataItems is still used for the
             // request below.
             if (dataItems!=null){
-                setImageNameAndAetist(holder,dataItems);
+                setImageNameAndArtist(holder,dataItems);
             }
             MusicList mediaMusic3Data= new MusicList();
             mediaMusic3Data.setMusic_id(mediaMusic3Data.getMusic_id());
