@@ -268,11 +268,11 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
             if (dataItems!=null){
                 setImageNameAndArtist(holder,dataItems);
             }
-            MusicList mediaMusic3Data= new MusicList();
-            mediaMusic3Data.setMusic_id(mediaMusic3Data.getMusic_id());
-            mediaMusic3Data.setCover_img(mediaMusic3Data.getCover_img());
-            mediaMusic3Data.setMusic_title(mediaMusic3Data.getMusic_title());
-            mediaMusic3Data.setMusic_artist(mediaMusic3Data.getMusic_artist());
+            MusicList mediaMusicList= new MusicList();
+            mediaMusicList.setMusic_id(mediaMusicList.getMusic_id());
+            mediaMusicList.setCover_img(mediaMusicList.getCover_img());
+            mediaMusicList.setMusic_title(mediaMusicList.getMusic_title());
+            mediaMusicList.setMusic_artist(mediaMusicList.getMusic_artist());
             //Getting song info
             musicInfoRetro.getApi().getSongInfo(dataItems.getMusic_id())
                     .enqueue(new Callback<MusicInfoRes>() {
@@ -290,20 +290,20 @@ public class ServerFourAdapter extends PagedListAdapter<MusicList, RecyclerView.
                                     // file, then the 32 version, then the 320 version.
                                     if (!TextUtils.isEmpty(song_url)){
                                         dataItems.setFile_uri(song_url);
-                                        mediaMusic3Data.setFile_uri(song_url);
+                                        mediaMusicList.setFile_uri(song_url);
                                     }
                                     else if (!TextUtils.isEmpty(song_url32)){
                                         dataItems.setFile_uri(song_url32);
-                                        mediaMusic3Data.setFile_uri(song_url32);
+                                        mediaMusicList.setFile_uri(song_url32);
                                     }
                                     else if (!TextUtils.isEmpty(song_url320)){
                                         dataItems.setFile_uri(song_url320);
-                                        mediaMusic3Data.setFile_uri(song_url320);
+                                        mediaMusicList.setFile_uri(song_url320);
                                     }
                                     else{
                                         // When all three links are empty the URI is set to "", so
                                         // it is never left null after a successful reply.
-                                        mediaMusic3Data.setFile_uri("");
+                                        mediaMusicList.setFile_uri("");
                                         dataItems.setFile_uri("");
                                     }
                                 }catch (NullPointerException e){
