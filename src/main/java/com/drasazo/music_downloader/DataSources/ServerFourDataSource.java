@@ -95,8 +95,8 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
          * reads only the initial callback, and BEFORE/AFTER read only the other. The constructor
          * and the mode string must therefore match.
          */
-        private PageKeyedDataSource.LoadCallback<Integer, MusicList> loadCallbackWeakReference;
-        private PageKeyedDataSource.LoadInitialCallback<Integer, MusicList> loadInitialCallbackWeakReference;
+        private PageKeyedDataSource.LoadCallback<Integer, MusicList> loadCallback;
+        private PageKeyedDataSource.LoadInitialCallback<Integer, MusicList> loadInitialCallback;
 
         /**
          * Use this constructor only with "INITIAL".
@@ -109,20 +109,20 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
             this.referenceDATA = referenceDATA;
             this.firstPage = firstPage;
             this.limit = limit;
-            this.loadInitialCallbackWeakReference = callback;
+            this.loadInitialCallback = callback;
         }
 
         /**
          * Use this constructor only with "BEFORE" or "AFTER".
          */
         public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer firstPage,
-                             Integer limit, LoadCallback<Integer, MusicList> loadCoveredSongsCallback) {
+                             Integer limit, LoadCallback<Integer, MusicList> callback) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
             this.firstPage = firstPage;
             this.limit = limit;
-            this.loadCallbackWeakReference = loadCoveredSongsCallback;
+            this.loadCallback = callback;
         }
 
         @Override
@@ -239,7 +239,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                     }
                                     // A null previous key means the library never calls loadBefore
                                     // after the initial page. The next key is 2.
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGE + 1);
+                                    loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGE + 1);
                                 } else {
                                     // When the server list is null or empty, a single placeholder
                                     // entry titled "ERROR" is delivered instead of an empty page.
@@ -249,13 +249,13 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                     musicData.setMusic_title("ERROR");
                                     musicData.setCover_img("ASDJADAJD");
                                     dataItemsList.add(musicData);
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGE + 1);
+                                    loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGE + 1);
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -263,7 +263,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                     // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(@NonNull Call<Server_four_res> call, @NonNull Throwable t) {
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
@@ -365,21 +365,21 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 }
                                 // Filtering can leave fewer than ROWS items, or none, for a page.
                                 // The previous key is passed along regardless.
-                                loadCallbackWeakReference.onResult(dataItemsList, previousPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             } else {
                                 // An empty page still carries previousPage, so backward paging
                                 // goes on until page 1.
-                                loadCallbackWeakReference.onResult(dataItemsList, previousPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -479,21 +479,21 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 }
                                 // A page may hold fewer than ROWS items once blocked entries are
                                 // removed.
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             } else {
                                 // An empty page still reports nextPage, so the library may request
                                 // further pages.
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }

@@ -86,30 +86,30 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
     public class GetServerDate extends AsyncTask<Void,Void,List<DataItems>>{
 
         private static final String TAG = "GetServerDate";
-        private OneRetroClient oneRetroClientWeakReference;
-        private LoadInitialCallback<Integer, DataItems> loadInitialCallbackWeakReference;
-        private LoadCallback<Integer, DataItems> loadCallbackWeakReference;
+        private OneRetroClient oneRetroClient;
+        private LoadInitialCallback<Integer, DataItems> loadInitialCallback;
+        private LoadCallback<Integer, DataItems> loadCallback;
         private Integer FIRST_PAGEReference;
         private Integer LIMIT_PAGEReference;
         private String referenceDATA;
         private String referenceQuery;
 
-        public GetServerDate(OneRetroClient oneRetroClientWeakReference, String query, String data, int FIRST_PAGE, int LIMIT_PAGE,  LoadInitialCallback<Integer, DataItems> callback) {
-            this.oneRetroClientWeakReference = oneRetroClientWeakReference;
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int FIRST_PAGE, int LIMIT_PAGE,  LoadInitialCallback<Integer, DataItems> callback) {
+            this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
             this.referenceDATA = data;
             this.FIRST_PAGEReference = FIRST_PAGE;
             this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadInitialCallbackWeakReference = callback;
+            this.loadInitialCallback = callback;
         }
 
-        public GetServerDate(OneRetroClient oneRetroClientWeakReference, String query, String data, int param,  int LIMIT_PAGE, LoadCallback<Integer, DataItems> callback) {
-            this.oneRetroClientWeakReference = oneRetroClientWeakReference;
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int param,  int LIMIT_PAGE, LoadCallback<Integer, DataItems> callback) {
+            this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
             this.referenceDATA = data;
             this.FIRST_PAGEReference = param;
             this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadCallbackWeakReference = callback;
+            this.loadCallback = callback;
         }
 
         @Override
@@ -118,7 +118,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
             // The mode must match one of the three literals exactly. Any other value, or an empty
             // one, enqueues nothing and delivers no result.
             if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
-                oneRetroClientWeakReference.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                oneRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -241,13 +241,13 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 // The initial page reports no previous key, so backward loading
                                 // never starts from it. The next key is the requested page plus
                                 // one; with FIRST_PAGE = 1, the next load asks for page 2.
-                                loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGEReference + 1);
+                                loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGEReference + 1);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
-                                loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                                loadInitialCallback.onResult(new ArrayList<>(), null, null);
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -255,12 +255,12 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
                         // Paging has no error callback: a failed load ends with an empty page and no
                         // further key, as an error status or a missing body does.
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
 
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                oneRetroClientWeakReference.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                oneRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -351,19 +351,19 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
                             } else {
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -461,21 +461,21 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
 
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
 
                             } else {
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
 
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }

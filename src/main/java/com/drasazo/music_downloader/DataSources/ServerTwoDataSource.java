@@ -113,31 +113,31 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
          * stays null. The "INITIAL" mode needs the first one, while "BEFORE" and "AFTER" need the
          * second.
          */
-        private LoadInitialCallback<Integer, MusicsData> loadInitialCallbackWeakReference;
-        private LoadCallback<Integer, MusicsData> loadCallbackWeakReference;
+        private LoadInitialCallback<Integer, MusicsData> loadInitialCallback;
+        private LoadCallback<Integer, MusicsData> loadCallback;
 
         /**
          * Used for the "INITIAL" mode. It sets only the initial-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadInitialCallback<Integer, MusicsData> loadInitialCallbackWeakReference) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
             this.FIRST_PAGEReference = FIRST_PAGE;
             this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadInitialCallbackWeakReference = loadInitialCallbackWeakReference;
+            this.loadInitialCallback = loadInitialCallback;
         }
 
         /**
          * Used for the "BEFORE" and "AFTER" modes. It sets only the page-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadCallback<Integer, MusicsData> loadCallbackWeakReference) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadCallback<Integer, MusicsData> loadCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
             this.FIRST_PAGEReference = FIRST_PAGE;
             this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadCallbackWeakReference = loadCallbackWeakReference;
+            this.loadCallback = loadCallback;
         }
 
         @Override
@@ -263,19 +263,19 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     // page of placeholder values named "ERROR". The previous key
                                     // is null and the next key is 2, so paging can continue after
                                     // it.
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, 2);
+                                    loadInitialCallback.onResult(dataItemsList, null, 2);
                                     return;
                                 }
 
                                 // The initial page always reports null as the previous key and 2
                                 // as the next key, so the first loadAfter always asks for page 2,
                                 // whatever page was loaded here.
-                                loadInitialCallbackWeakReference.onResult(dataItemsList, null, 2);
+                                loadInitialCallback.onResult(dataItemsList, null, 2);
                             } catch (NullPointerException n) {
                                 n.printStackTrace();
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -283,7 +283,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                     // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
@@ -383,21 +383,21 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previusPage);
 
                             } else {
                                 //Handle Empty Response
-                                loadCallbackWeakReference.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previusPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
@@ -496,21 +496,21 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
 
                             } else {
                                 //Handle Empty Response
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }
