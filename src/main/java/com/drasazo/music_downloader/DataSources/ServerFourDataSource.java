@@ -87,7 +87,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         private FourRetroClient fourRetroClient;
         private String referenceQuery;
         private String referenceDATA;
-        private Integer firstPage;
+        private Integer page;
         private Integer limit;
 
         /**
@@ -101,13 +101,13 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         /**
          * Use this constructor only with "INITIAL".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer firstPage,
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer page,
                              Integer limit, LoadInitialCallback<Integer, MusicList> callback
         ) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
-            this.firstPage = firstPage;
+            this.page = page;
             this.limit = limit;
             this.loadInitialCallback = callback;
         }
@@ -115,12 +115,12 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         /**
          * Use this constructor only with "BEFORE" or "AFTER".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer firstPage,
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer page,
                              Integer limit, LoadCallback<Integer, MusicList> callback) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
-            this.firstPage = firstPage;
+            this.page = page;
             this.limit = limit;
             this.loadCallback = callback;
         }
@@ -133,7 +133,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                 // enqueue is asynchronous, so this background method returns right after queuing.
                 // Results reach the paging library only through the Retrofit callback.
                 final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+                        page,
                         limit,
                         referenceQuery
                 );
@@ -268,7 +268,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
                 final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+                        page,
                         limit,
                         referenceQuery
                 );
@@ -280,8 +280,8 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                             // For example, key 3 yields previous key 2, and key 1 yields null.
                             Integer previousPage = null;
                             dataItemsList = new ArrayList<MusicList>();
-                            if (firstPage > 1) {
-                                previousPage = firstPage - 1;
+                            if (page > 1) {
+                                previousPage = page - 1;
                             }
                             // When the server list is null or empty, the list handed back is the
                             // freshly created empty one.
@@ -384,7 +384,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
                 final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+                        page,
                         limit,
                         referenceQuery
                 );
@@ -392,10 +392,10 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                     @Override
                     public void onResponse(@NonNull Call<Server_four_res> call, @NonNull Response<Server_four_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            // The next key is always firstPage + 1, even for an empty or fully
+                            // The next key is always page + 1, even for an empty or fully
                             // filtered page. For example, key 2 yields next key 3. Paging forward
                             // is therefore never ended by a page that arrives.
-                            Integer nextPage = firstPage + 1;
+                            Integer nextPage = page + 1;
                             dataItemsList = new ArrayList<MusicList>();
                             // When the server list is null or empty, the list handed back is the
                             // freshly created empty one.

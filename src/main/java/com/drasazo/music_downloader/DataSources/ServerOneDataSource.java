@@ -89,26 +89,26 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
         private OneRetroClient oneRetroClient;
         private LoadInitialCallback<Integer, DataItems> loadInitialCallback;
         private LoadCallback<Integer, DataItems> loadCallback;
-        private Integer FIRST_PAGEReference;
-        private Integer LIMIT_PAGEReference;
+        private Integer page;
+        private Integer limit;
         private String referenceDATA;
         private String referenceQuery;
 
-        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int FIRST_PAGE, int LIMIT_PAGE,  LoadInitialCallback<Integer, DataItems> callback) {
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int page, int limit,  LoadInitialCallback<Integer, DataItems> callback) {
             this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
             this.referenceDATA = data;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
+            this.page = page;
+            this.limit = limit;
             this.loadInitialCallback = callback;
         }
 
-        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int param,  int LIMIT_PAGE, LoadCallback<Integer, DataItems> callback) {
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int page,  int limit, LoadCallback<Integer, DataItems> callback) {
             this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
             this.referenceDATA = data;
-            this.FIRST_PAGEReference = param;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
+            this.page = page;
+            this.limit = limit;
             this.loadCallback = callback;
         }
 
@@ -118,7 +118,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
             // The mode must match one of the three literals exactly. Any other value, or an empty
             // one, enqueues nothing and delivers no result.
             if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
-                oneRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -241,7 +241,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 // The initial page reports no previous key, so backward loading
                                 // never starts from it. The next key is the requested page plus
                                 // one; with FIRST_PAGE = 1, the next load asks for page 2.
-                                loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGEReference + 1);
+                                loadInitialCallback.onResult(dataItemsList, null, page + 1);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                                 loadInitialCallback.onResult(new ArrayList<>(), null, null);
@@ -260,13 +260,13 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                 });
 
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                oneRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // Backward paging stops at page 1. For example, key 3 yields previous
                             // key 2, while key 1 yields null, which ends loadBefore.
-                            Integer key = (FIRST_PAGEReference > 1) ? FIRST_PAGEReference - 1 : null;
+                            Integer key = (page > 1) ? page - 1 : null;
                             dataItemsList = new ArrayList<>();
 
                             // An empty or null song list still calls onResult with an empty list
@@ -369,14 +369,14 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
                 // This branch calls the outer class's client field rather than the one passed in.
                 // loadAfter has already created that client before constructing this task.
-                retrofitClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                retrofitClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // The next key always advances by one; for example, page 2 yields 3.
                             // It is never null, so forward paging continues even after a page with
                             // no kept items.
-                            Integer key = FIRST_PAGEReference + 1;
+                            Integer key = page + 1;
 
                             dataItemsList = new ArrayList<>();
 

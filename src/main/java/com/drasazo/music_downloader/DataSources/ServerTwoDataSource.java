@@ -105,8 +105,8 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
         private TwoRetroClient twoRetroClient;
         private String referenceQuery;
         private String referenceDATA;
-        private Integer FIRST_PAGEReference;
-        private Integer LIMIT_PAGEReference;
+        private Integer page;
+        private Integer limit;
 
         /**
          * Only one of these two callbacks is set, depending on the constructor used, and the other
@@ -119,24 +119,24 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
         /**
          * Used for the "INITIAL" mode. It sets only the initial-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer page, Integer limit, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
+            this.page = page;
+            this.limit = limit;
             this.loadInitialCallback = loadInitialCallback;
         }
 
         /**
          * Used for the "BEFORE" and "AFTER" modes. It sets only the page-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadCallback<Integer, MusicsData> loadCallback) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer page, Integer limit, LoadCallback<Integer, MusicsData> loadCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
             this.referenceDATA = referenceDATA;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
+            this.page = page;
+            this.limit = limit;
             this.loadCallback = loadCallback;
         }
 
@@ -145,7 +145,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
             // The Retrofit call is only enqueued here, so this method returns at once and the real
             // result reaches Paging through the callbacks below, never through the return value.
             if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -287,7 +287,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -297,8 +297,8 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                             // A previous key is given only above page 1. For example, page 3
                             // yields key 2, while page 1 yields null, which tells Paging that
                             // nothing lies before it.
-                            if (FIRST_PAGEReference > 1) {
-                                previusPage = FIRST_PAGEReference - 1;
+                            if (page > 1) {
+                                previusPage = page - 1;
                             }
 
                             dataItemsList = new ArrayList<>();
@@ -401,7 +401,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                     }
                 });
             } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -412,7 +412,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                             // example, page 4 yields key 5, and otherwise null ends forward
                             // paging.
                             if (response.body().isSuccess()) {
-                                nextPage = FIRST_PAGEReference + 1;
+                                nextPage = page + 1;
                             }
 
                             dataItemsList = new ArrayList<>();
