@@ -86,7 +86,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
 
         private FourRetroClient fourRetroClient;
         private String referenceQuery;
-        private String referenceDATA;
+        private String mode;
         private Integer page;
         private Integer limit;
 
@@ -101,12 +101,12 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         /**
          * Use this constructor only with "INITIAL".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer page,
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String mode, Integer page,
                              Integer limit, LoadInitialCallback<Integer, MusicList> callback
         ) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadInitialCallback = callback;
@@ -115,11 +115,11 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         /**
          * Use this constructor only with "BEFORE" or "AFTER".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer page,
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String mode, Integer page,
                              Integer limit, LoadCallback<Integer, MusicList> callback) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadCallback = callback;
@@ -129,7 +129,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
         protected List<MusicList> doInBackground(Void... voids) {
             // The mode is compared by exact content. Any other or empty value skips all branches,
             // so no request is made and no callback fires.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
                 // enqueue is asynchronous, so this background method returns right after queuing.
                 // Results reach the paging library only through the Retrofit callback.
                 final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
@@ -266,7 +266,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                         loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
                 final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
                         page,
                         limit,
@@ -382,7 +382,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                         loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
                 final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
                         page,
                         limit,

@@ -91,22 +91,22 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
         private LoadCallback<Integer, DataItems> loadCallback;
         private Integer page;
         private Integer limit;
-        private String referenceDATA;
+        private String mode;
         private String referenceQuery;
 
-        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int page, int limit,  LoadInitialCallback<Integer, DataItems> callback) {
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String mode, int page, int limit,  LoadInitialCallback<Integer, DataItems> callback) {
             this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
-            this.referenceDATA = data;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadInitialCallback = callback;
         }
 
-        public GetServerDate(OneRetroClient oneRetroClient, String query, String data, int page,  int limit, LoadCallback<Integer, DataItems> callback) {
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String mode, int page,  int limit, LoadCallback<Integer, DataItems> callback) {
             this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
-            this.referenceDATA = data;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadCallback = callback;
@@ -117,7 +117,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
 
             // The mode must match one of the three literals exactly. Any other value, or an empty
             // one, enqueues nothing and delivers no result.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
                 oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
@@ -259,7 +259,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                     }
                 });
 
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
                 oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
@@ -366,7 +366,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                         loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
                 // This branch calls the outer class's client field rather than the one passed in.
                 // loadAfter has already created that client before constructing this task.
                 retrofitClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {

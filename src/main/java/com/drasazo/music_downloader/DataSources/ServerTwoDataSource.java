@@ -104,7 +104,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
 
         private TwoRetroClient twoRetroClient;
         private String referenceQuery;
-        private String referenceDATA;
+        private String mode;
         private Integer page;
         private Integer limit;
 
@@ -119,10 +119,10 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
         /**
          * Used for the "INITIAL" mode. It sets only the initial-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer page, Integer limit, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String mode, Integer page, Integer limit, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadInitialCallback = loadInitialCallback;
@@ -131,10 +131,10 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
         /**
          * Used for the "BEFORE" and "AFTER" modes. It sets only the page-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer page, Integer limit, LoadCallback<Integer, MusicsData> loadCallback) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String mode, Integer page, Integer limit, LoadCallback<Integer, MusicsData> loadCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
+            this.mode = mode;
             this.page = page;
             this.limit = limit;
             this.loadCallback = loadCallback;
@@ -144,7 +144,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
         protected List<MusicsData> doInBackground(Void... voids) {
             // The Retrofit call is only enqueued here, so this method returns at once and the real
             // result reaches Paging through the callbacks below, never through the return value.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
                 twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
@@ -286,7 +286,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                         loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
                 twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
@@ -400,7 +400,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                         loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
                 twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
