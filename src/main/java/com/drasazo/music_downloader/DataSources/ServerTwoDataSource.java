@@ -46,18 +46,13 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "INITIAL";
-        // The page number is hard-coded here rather than taken from params.
-        int INITIAL_PAGE = 1;
-
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
         // The mode string chooses the branch in doInBackground and must exactly match "INITIAL",
         // "BEFORE" or "AFTER". Any other value enqueues nothing and leaves the callback uncalled.
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, INITIAL_PAGE, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "INITIAL", FIRST_PAGE, ROWS, callback).execute();
     }
 
     /**
@@ -67,14 +62,11 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "BEFORE";
-        Integer PAGE_NUMBER = params.key;
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, PAGE_NUMBER, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "BEFORE", params.key, ROWS, callback).execute();
     }
 
     /**
@@ -84,14 +76,11 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "AFTER";
-        Integer PAGE_NUMBER = params.key;
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, PAGE_NUMBER, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "AFTER", params.key, ROWS, callback).execute();
     }
 
     /**
