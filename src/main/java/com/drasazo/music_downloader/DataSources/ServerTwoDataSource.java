@@ -281,13 +281,13 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
 
-                            Integer previusPage = null;
+                            Integer previousPage = null;
 
                             // A previous key is given only above page 1. For example, page 3
                             // yields key 2, while page 1 yields null, which tells Paging that
                             // nothing lies before it.
                             if (page > 1) {
-                                previusPage = page - 1;
+                                previousPage = page - 1;
                             }
 
                             dataItemsList = new ArrayList<>();
@@ -372,11 +372,11 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     }
                                 }
 
-                                loadCallback.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
 
                             } else {
                                 //Handle Empty Response
-                                loadCallback.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             }
                         } else {
                             loadCallback.onResult(new ArrayList<>(), null);
