@@ -267,12 +267,12 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                     }
                 });
             } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
-                final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
+                final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
                         page,
                         limit,
                         referenceQuery
                 );
-                getCoveredSongs.enqueue(new Callback<Server_four_res>() {
+                getSongs.enqueue(new Callback<Server_four_res>() {
                     @Override
                     public void onResponse(@NonNull Call<Server_four_res> call, @NonNull Response<Server_four_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -383,12 +383,12 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                     }
                 });
             } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
-                final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
+                final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
                         page,
                         limit,
                         referenceQuery
                 );
-                getCoveredSongs.enqueue(new Callback<Server_four_res>() {
+                getSongs.enqueue(new Callback<Server_four_res>() {
                     @Override
                     public void onResponse(@NonNull Call<Server_four_res> call, @NonNull Response<Server_four_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
