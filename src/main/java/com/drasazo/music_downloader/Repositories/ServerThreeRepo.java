@@ -45,13 +45,13 @@ public class ServerThreeRepo extends Mp3Downloader implements SongsInter {
 
     }
 
-    public void getServerThreeSongs(int pagesSet, String property_owner) {
+    public void getServerThreeSongs(int limit, String query) {
 
         // A new LiveData is created per request, so getSongData has to be read after this line
         // runs.
         songData = new MutableLiveData<>();
 
-        threeRetroClient.getApi().getSongs(pagesSet, property_owner).enqueue(new Callback<Server_three_res>() {
+        threeRetroClient.getApi().getSongs(limit, query).enqueue(new Callback<Server_three_res>() {
             @Override
             public void onResponse(Call<Server_three_res> call, Response<Server_three_res> response) {
 
