@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ServerThreeViewModel extends AndroidViewModel {
     private static final String TAG = "ServerThreeViewModel";
 
-    private ServerThreeRepo retrofitRepo;
+    private ServerThreeRepo serverThreeRepo;
     private ServerThreeRepo songInfoRetro;
 
     private LiveData<ArrayList<Music3Data>> music3list;
@@ -25,7 +25,7 @@ public class ServerThreeViewModel extends AndroidViewModel {
 
     public ServerThreeViewModel(Application application) {
         super(application);
-        retrofitRepo = new ServerThreeRepo(application);
+        serverThreeRepo = new ServerThreeRepo(application);
 
         songInfoRetro = new ServerThreeRepo(application);
     }
@@ -34,8 +34,8 @@ public class ServerThreeViewModel extends AndroidViewModel {
      * Forwards the limit and query unchanged and keeps the repository's live data for this call.
      */
     public void getSongServerThree(int limit, String query) {
-        retrofitRepo.getServerThreeSongs(limit, query);
-        music3list = retrofitRepo.getSongData();
+        serverThreeRepo.getServerThreeSongs(limit, query);
+        music3list = serverThreeRepo.getSongData();
     }
 
     public LiveData<ArrayList<Music3Data>> getMusic3list() {
