@@ -280,7 +280,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                             // For example, key 3 yields previous key 2, and key 1 yields null.
                             Integer previousPage = null;
                             dataItemsList = new ArrayList<MusicList>();
-                            if (page > 1) {
+                            if (page > FIRST_PAGE) {
                                 previousPage = page - 1;
                             }
                             // When the server list is null or empty, the list handed back is the

@@ -266,7 +266,7 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                         if (response.isSuccessful() && response.body() != null) {
                             // Backward paging stops at page 1. For example, key 3 yields previous
                             // key 2, while key 1 yields null, which ends loadBefore.
-                            Integer key = (page > 1) ? page - 1 : null;
+                            Integer key = (page > FIRST_PAGE) ? page - 1 : null;
                             dataItemsList = new ArrayList<>();
 
                             // An empty or null song list still calls onResult with an empty list

@@ -286,7 +286,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                             // A previous key is given only above page 1. For example, page 3
                             // yields key 2, while page 1 yields null, which tells Paging that
                             // nothing lies before it.
-                            if (page > 1) {
+                            if (page > FIRST_PAGE) {
                                 previousPage = page - 1;
                             }
 
