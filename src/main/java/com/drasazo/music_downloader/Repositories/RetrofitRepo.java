@@ -40,14 +40,14 @@ public class RetrofitRepo {
      * arrives later through the Retrofit callback. Returns null if waiting is interrupted or the
      * task throws.
      */
-    public MutableLiveData<ArrayList<HomeResponse>> getAlbumsArtist(String artists) {
+    public MutableLiveData<ArrayList<HomeResponse>> getAlbumsArtist(String id) {
 
         MutableLiveData mutableLiveData = new MutableLiveData();
 
         try {
             // The value from get() is the same LiveData instance created above, so observers
             // attach to it before the response lands.
-            return new GetAlbumsArtists(mutableLiveData).execute(artists).get();
+            return new GetAlbumsArtists(mutableLiveData).execute(id).get();
 
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();

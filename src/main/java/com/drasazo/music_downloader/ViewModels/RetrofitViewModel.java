@@ -32,14 +32,14 @@ public class RetrofitViewModel extends AndroidViewModel {
      * Replaces the LiveData reference, so observers of an earlier reference do not see the new
      * result; call getResponse() again after this.
      */
-    public void getAlbumsArtist(String link) {
+    public void getAlbumsArtist(String id) {
 
         try {
             if (homeResMutData != null) {
                 homeResMutData = new MutableLiveData<>();
-                homeResMutData = retrofitRepo.getAlbumsArtist(link);
+                homeResMutData = retrofitRepo.getAlbumsArtist(id);
             } else {
-                homeResMutData = retrofitRepo.getAlbumsArtist(link);
+                homeResMutData = retrofitRepo.getAlbumsArtist(id);
             }
 
         } catch (NullPointerException e) {
@@ -51,14 +51,14 @@ public class RetrofitViewModel extends AndroidViewModel {
     /**
      * Uses the same repository call as getAlbumsArtist but keeps its result in a separate field.
      */
-    public void getCountriesData(String link) {
+    public void getCountriesData(String id) {
 
         try {
             if (countriesResMutData != null) {
                 countriesResMutData = new MutableLiveData<>();
-                countriesResMutData = retrofitRepo.getAlbumsArtist(link);
+                countriesResMutData = retrofitRepo.getAlbumsArtist(id);
             } else {
-                countriesResMutData = retrofitRepo.getAlbumsArtist(link);
+                countriesResMutData = retrofitRepo.getAlbumsArtist(id);
             }
 
         } catch (NullPointerException e) {
