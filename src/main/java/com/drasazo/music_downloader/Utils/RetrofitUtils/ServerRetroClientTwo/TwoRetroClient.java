@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit instance for TwoApi; each construction creates its own OkHttpClient.
  */
 public class TwoRetroClient {
-    private final static String TAG = "RetrofitClient";
+    private final static String TAG = "TwoRetroClient";
     /**
      * Relative paths in TwoApi resolve against this base URL, and the trailing slash keeps
      * "remoting/" in the resolved path.
