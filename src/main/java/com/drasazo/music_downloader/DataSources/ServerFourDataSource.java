@@ -86,8 +86,8 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
 
         private FourRetroClient fourRetroClient;
         private String referenceQuery;
-        private String referenceDATA;
-        private Integer firstPage;
+        private String mode;
+        private Integer page;
         private Integer limit;
 
         /**
@@ -95,45 +95,45 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
          * reads only the initial callback, and BEFORE/AFTER read only the other. The constructor
          * and the mode string must therefore match.
          */
-        private PageKeyedDataSource.LoadCallback<Integer, MusicList> loadCallbackWeakReference;
-        private PageKeyedDataSource.LoadInitialCallback<Integer, MusicList> loadInitialCallbackWeakReference;
+        private PageKeyedDataSource.LoadCallback<Integer, MusicList> loadCallback;
+        private PageKeyedDataSource.LoadInitialCallback<Integer, MusicList> loadInitialCallback;
 
         /**
          * Use this constructor only with "INITIAL".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer firstPage,
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String mode, Integer page,
                              Integer limit, LoadInitialCallback<Integer, MusicList> callback
         ) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
-            this.firstPage = firstPage;
+            this.mode = mode;
+            this.page = page;
             this.limit = limit;
-            this.loadInitialCallbackWeakReference = callback;
+            this.loadInitialCallback = callback;
         }
 
         /**
          * Use this constructor only with "BEFORE" or "AFTER".
          */
-        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String referenceDATA, Integer firstPage,
-                             Integer limit, LoadCallback<Integer, MusicList> loadCoveredSongsCallback) {
+        public GetServerDate(FourRetroClient fourRetroClient, String referenceQuery, String mode, Integer page,
+                             Integer limit, LoadCallback<Integer, MusicList> callback) {
             this.fourRetroClient = fourRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
-            this.firstPage = firstPage;
+            this.mode = mode;
+            this.page = page;
             this.limit = limit;
-            this.loadCallbackWeakReference = loadCoveredSongsCallback;
+            this.loadCallback = callback;
         }
 
         @Override
         protected List<MusicList> doInBackground(Void... voids) {
             // The mode is compared by exact content. Any other or empty value skips all branches,
             // so no request is made and no callback fires.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
                 // enqueue is asynchronous, so this background method returns right after queuing.
                 // Results reach the paging library only through the Retrofit callback.
                 final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+                        page,
                         limit,
                         referenceQuery
                 );
@@ -239,7 +239,7 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                     }
                                     // A null previous key means the library never calls loadBefore
                                     // after the initial page. The next key is 2.
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGE + 1);
+                                    loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGE + 1);
                                 } else {
                                     // When the server list is null or empty, a single placeholder
                                     // entry titled "ERROR" is delivered instead of an empty page.
@@ -249,13 +249,13 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                     musicData.setMusic_title("ERROR");
                                     musicData.setCover_img("ASDJADAJD");
                                     dataItemsList.add(musicData);
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGE + 1);
+                                    loadInitialCallback.onResult(dataItemsList, null, FIRST_PAGE + 1);
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -263,16 +263,16 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                     // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(@NonNull Call<Server_four_res> call, @NonNull Throwable t) {
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
+                final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
+                        page,
                         limit,
                         referenceQuery
                 );
-                getCoveredSongs.enqueue(new Callback<Server_four_res>() {
+                getSongs.enqueue(new Callback<Server_four_res>() {
                     @Override
                     public void onResponse(@NonNull Call<Server_four_res> call, @NonNull Response<Server_four_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -280,8 +280,8 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                             // For example, key 3 yields previous key 2, and key 1 yields null.
                             Integer previousPage = null;
                             dataItemsList = new ArrayList<MusicList>();
-                            if (firstPage > 1) {
-                                previousPage = firstPage - 1;
+                            if (page > FIRST_PAGE) {
+                                previousPage = page - 1;
                             }
                             // When the server list is null or empty, the list handed back is the
                             // freshly created empty one.
@@ -365,37 +365,37 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 }
                                 // Filtering can leave fewer than ROWS items, or none, for a page.
                                 // The previous key is passed along regardless.
-                                loadCallbackWeakReference.onResult(dataItemsList, previousPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             } else {
                                 // An empty page still carries previousPage, so backward paging
                                 // goes on until page 1.
-                                loadCallbackWeakReference.onResult(dataItemsList, previousPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
-                final Call<Server_four_res> getCoveredSongs = fourRetroClient.getApi().getSongs(
-                        firstPage,
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
+                final Call<Server_four_res> getSongs = fourRetroClient.getApi().getSongs(
+                        page,
                         limit,
                         referenceQuery
                 );
-                getCoveredSongs.enqueue(new Callback<Server_four_res>() {
+                getSongs.enqueue(new Callback<Server_four_res>() {
                     @Override
                     public void onResponse(@NonNull Call<Server_four_res> call, @NonNull Response<Server_four_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            // The next key is always firstPage + 1, even for an empty or fully
+                            // The next key is always page + 1, even for an empty or fully
                             // filtered page. For example, key 2 yields next key 3. Paging forward
                             // is therefore never ended by a page that arrives.
-                            Integer nextPage = firstPage + 1;
+                            Integer nextPage = page + 1;
                             dataItemsList = new ArrayList<MusicList>();
                             // When the server list is null or empty, the list handed back is the
                             // freshly created empty one.
@@ -479,21 +479,21 @@ public class ServerFourDataSource extends PageKeyedDataSource<Integer, MusicList
                                 }
                                 // A page may hold fewer than ROWS items once blocked entries are
                                 // removed.
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             } else {
                                 // An empty page still reports nextPage, so the library may request
                                 // further pages.
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A network failure ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_four_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }

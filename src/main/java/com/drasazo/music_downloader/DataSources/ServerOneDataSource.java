@@ -86,30 +86,30 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
     public class GetServerDate extends AsyncTask<Void,Void,List<DataItems>>{
 
         private static final String TAG = "GetServerDate";
-        private OneRetroClient oneRetroClientWeakReference;
-        private LoadInitialCallback<Integer, DataItems> loadInitialCallbackWeakReference;
-        private LoadCallback<Integer, DataItems> loadCallbackWeakReference;
-        private Integer FIRST_PAGEReference;
-        private Integer LIMIT_PAGEReference;
-        private String referenceDATA;
+        private OneRetroClient oneRetroClient;
+        private LoadInitialCallback<Integer, DataItems> loadInitialCallback;
+        private LoadCallback<Integer, DataItems> loadCallback;
+        private Integer page;
+        private Integer limit;
+        private String mode;
         private String referenceQuery;
 
-        public GetServerDate(OneRetroClient oneRetroClientWeakReference, String query, String data, int FIRST_PAGE, int LIMIT_PAGE,  LoadInitialCallback<Integer, DataItems> callback) {
-            this.oneRetroClientWeakReference = oneRetroClientWeakReference;
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String mode, int page, int limit,  LoadInitialCallback<Integer, DataItems> callback) {
+            this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
-            this.referenceDATA = data;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadInitialCallbackWeakReference = callback;
+            this.mode = mode;
+            this.page = page;
+            this.limit = limit;
+            this.loadInitialCallback = callback;
         }
 
-        public GetServerDate(OneRetroClient oneRetroClientWeakReference, String query, String data, int param,  int LIMIT_PAGE, LoadCallback<Integer, DataItems> callback) {
-            this.oneRetroClientWeakReference = oneRetroClientWeakReference;
+        public GetServerDate(OneRetroClient oneRetroClient, String query, String mode, int page,  int limit, LoadCallback<Integer, DataItems> callback) {
+            this.oneRetroClient = oneRetroClient;
             this.referenceQuery = query;
-            this.referenceDATA = data;
-            this.FIRST_PAGEReference = param;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadCallbackWeakReference = callback;
+            this.mode = mode;
+            this.page = page;
+            this.limit = limit;
+            this.loadCallback = callback;
         }
 
         @Override
@@ -117,8 +117,8 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
 
             // The mode must match one of the three literals exactly. Any other value, or an empty
             // one, enqueues nothing and delivers no result.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
-                oneRetroClientWeakReference.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
+                oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -241,13 +241,13 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                 // The initial page reports no previous key, so backward loading
                                 // never starts from it. The next key is the requested page plus
                                 // one; with FIRST_PAGE = 1, the next load asks for page 2.
-                                loadInitialCallbackWeakReference.onResult(dataItemsList, null, FIRST_PAGEReference + 1);
+                                loadInitialCallback.onResult(dataItemsList, null, page + 1);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
-                                loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                                loadInitialCallback.onResult(new ArrayList<>(), null, null);
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -255,18 +255,18 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
                         // Paging has no error callback: a failed load ends with an empty page and no
                         // further key, as an error status or a missing body does.
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
 
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                oneRetroClientWeakReference.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
+                oneRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // Backward paging stops at page 1. For example, key 3 yields previous
                             // key 2, while key 1 yields null, which ends loadBefore.
-                            Integer key = (FIRST_PAGEReference > 1) ? FIRST_PAGEReference - 1 : null;
+                            Integer key = (page > FIRST_PAGE) ? page - 1 : null;
                             dataItemsList = new ArrayList<>();
 
                             // An empty or null song list still calls onResult with an empty list
@@ -351,32 +351,32 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
                             } else {
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
                 // This branch calls the outer class's client field rather than the one passed in.
                 // loadAfter has already created that client before constructing this task.
-                retrofitClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_one_res>() {
+                retrofitClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_one_res>() {
                     @Override
                     public void onResponse(Call<Server_one_res> call, Response<Server_one_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             // The next key always advances by one; for example, page 2 yields 3.
                             // It is never null, so forward paging continues even after a page with
                             // no kept items.
-                            Integer key = FIRST_PAGEReference + 1;
+                            Integer key = page + 1;
 
                             dataItemsList = new ArrayList<>();
 
@@ -461,21 +461,21 @@ public class ServerOneDataSource extends PageKeyedDataSource<Integer, DataItems>
 
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
 
                             } else {
 
-                                loadCallbackWeakReference.onResult(dataItemsList, key);
+                                loadCallback.onResult(dataItemsList, key);
 
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Server_one_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }

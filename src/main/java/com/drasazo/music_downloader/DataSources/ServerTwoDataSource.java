@@ -46,18 +46,13 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "INITIAL";
-        // The page number is hard-coded here rather than taken from params.
-        int INITIAL_PAGE = 1;
-
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
         // The mode string chooses the branch in doInBackground and must exactly match "INITIAL",
         // "BEFORE" or "AFTER". Any other value enqueues nothing and leaves the callback uncalled.
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, INITIAL_PAGE, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "INITIAL", FIRST_PAGE, ROWS, callback).execute();
     }
 
     /**
@@ -67,14 +62,11 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "BEFORE";
-        Integer PAGE_NUMBER = params.key;
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, PAGE_NUMBER, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "BEFORE", params.key, ROWS, callback).execute();
     }
 
     /**
@@ -84,14 +76,11 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, MusicsData> callback) {
 
-        String REFERENCE_DATA = "AFTER";
-        Integer PAGE_NUMBER = params.key;
-
         if (retrofitClient == null) {
             retrofitClient = new TwoRetroClient();
         }
 
-        new GetServerDate(retrofitClient, query, REFERENCE_DATA, PAGE_NUMBER, ROWS, callback).execute();
+        new GetServerDate(retrofitClient, query, "AFTER", params.key, ROWS, callback).execute();
     }
 
     /**
@@ -104,48 +93,48 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
 
         private TwoRetroClient twoRetroClient;
         private String referenceQuery;
-        private String referenceDATA;
-        private Integer FIRST_PAGEReference;
-        private Integer LIMIT_PAGEReference;
+        private String mode;
+        private Integer page;
+        private Integer limit;
 
         /**
          * Only one of these two callbacks is set, depending on the constructor used, and the other
          * stays null. The "INITIAL" mode needs the first one, while "BEFORE" and "AFTER" need the
          * second.
          */
-        private LoadInitialCallback<Integer, MusicsData> loadInitialCallbackWeakReference;
-        private LoadCallback<Integer, MusicsData> loadCallbackWeakReference;
+        private LoadInitialCallback<Integer, MusicsData> loadInitialCallback;
+        private LoadCallback<Integer, MusicsData> loadCallback;
 
         /**
          * Used for the "INITIAL" mode. It sets only the initial-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadInitialCallback<Integer, MusicsData> loadInitialCallbackWeakReference) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String mode, Integer page, Integer limit, LoadInitialCallback<Integer, MusicsData> loadInitialCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadInitialCallbackWeakReference = loadInitialCallbackWeakReference;
+            this.mode = mode;
+            this.page = page;
+            this.limit = limit;
+            this.loadInitialCallback = loadInitialCallback;
         }
 
         /**
          * Used for the "BEFORE" and "AFTER" modes. It sets only the page-load callback.
          */
-        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String referenceDATA, Integer FIRST_PAGE, Integer LIMIT_PAGE, LoadCallback<Integer, MusicsData> loadCallbackWeakReference) {
+        public GetServerDate(TwoRetroClient twoRetroClient, String referenceQuery, String mode, Integer page, Integer limit, LoadCallback<Integer, MusicsData> loadCallback) {
             this.twoRetroClient = twoRetroClient;
             this.referenceQuery = referenceQuery;
-            this.referenceDATA = referenceDATA;
-            this.FIRST_PAGEReference = FIRST_PAGE;
-            this.LIMIT_PAGEReference = LIMIT_PAGE;
-            this.loadCallbackWeakReference = loadCallbackWeakReference;
+            this.mode = mode;
+            this.page = page;
+            this.limit = limit;
+            this.loadCallback = loadCallback;
         }
 
         @Override
         protected List<MusicsData> doInBackground(Void... voids) {
             // The Retrofit call is only enqueued here, so this method returns at once and the real
             // result reaches Paging through the callbacks below, never through the return value.
-            if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("INITIAL")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+            if (!TextUtils.isEmpty(mode) && mode.contentEquals("INITIAL")) {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -263,19 +252,19 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     // page of placeholder values named "ERROR". The previous key
                                     // is null and the next key is 2, so paging can continue after
                                     // it.
-                                    loadInitialCallbackWeakReference.onResult(dataItemsList, null, 2);
+                                    loadInitialCallback.onResult(dataItemsList, null, 2);
                                     return;
                                 }
 
                                 // The initial page always reports null as the previous key and 2
                                 // as the next key, so the first loadAfter always asks for page 2,
                                 // whatever page was loaded here.
-                                loadInitialCallbackWeakReference.onResult(dataItemsList, null, 2);
+                                loadInitialCallback.onResult(dataItemsList, null, 2);
                             } catch (NullPointerException n) {
                                 n.printStackTrace();
                             }
                         } else {
-                            loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                            loadInitialCallback.onResult(new ArrayList<>(), null, null);
                         }
                     }
 
@@ -283,22 +272,22 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                     // page and no further key, as an error status or a missing body does.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadInitialCallbackWeakReference.onResult(new ArrayList<>(), null, null);
+                        loadInitialCallback.onResult(new ArrayList<>(), null, null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("BEFORE")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("BEFORE")) {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
 
-                            Integer previusPage = null;
+                            Integer previousPage = null;
 
                             // A previous key is given only above page 1. For example, page 3
                             // yields key 2, while page 1 yields null, which tells Paging that
                             // nothing lies before it.
-                            if (FIRST_PAGEReference > 1) {
-                                previusPage = FIRST_PAGEReference - 1;
+                            if (page > FIRST_PAGE) {
+                                previousPage = page - 1;
                             }
 
                             dataItemsList = new ArrayList<>();
@@ -383,25 +372,25 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
 
                             } else {
                                 //Handle Empty Response
-                                loadCallbackWeakReference.onResult(dataItemsList, previusPage);
+                                loadCallback.onResult(dataItemsList, previousPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
-            } else if (!TextUtils.isEmpty(referenceDATA) && referenceDATA.contentEquals("AFTER")) {
-                twoRetroClient.getApi().getSongs(FIRST_PAGEReference, LIMIT_PAGEReference, referenceQuery).enqueue(new Callback<Server_two_res>() {
+            } else if (!TextUtils.isEmpty(mode) && mode.contentEquals("AFTER")) {
+                twoRetroClient.getApi().getSongs(page, limit, referenceQuery).enqueue(new Callback<Server_two_res>() {
                     @Override
                     public void onResponse(Call<Server_two_res> call, Response<Server_two_res> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -412,7 +401,7 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                             // example, page 4 yields key 5, and otherwise null ends forward
                             // paging.
                             if (response.body().isSuccess()) {
-                                nextPage = FIRST_PAGEReference + 1;
+                                nextPage = page + 1;
                             }
 
                             dataItemsList = new ArrayList<>();
@@ -496,21 +485,21 @@ public class ServerTwoDataSource extends PageKeyedDataSource<Integer, MusicsData
                                     }
                                 }
 
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
 
                             } else {
                                 //Handle Empty Response
-                                loadCallbackWeakReference.onResult(dataItemsList, nextPage);
+                                loadCallback.onResult(dataItemsList, nextPage);
                             }
                         } else {
-                            loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                            loadCallback.onResult(new ArrayList<>(), null);
                         }
                     }
 
                     // A failed request ends this load with an empty page and no further key.
                     @Override
                     public void onFailure(Call<Server_two_res> call, Throwable t) {
-                        loadCallbackWeakReference.onResult(new ArrayList<>(), null);
+                        loadCallback.onResult(new ArrayList<>(), null);
                     }
                 });
             }
