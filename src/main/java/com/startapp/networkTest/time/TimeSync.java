@@ -11,11 +11,10 @@ import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.ThreadManager;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 public class TimeSync {
-    private static final String TAG;
+    private static final String TAG = TimeSync.class.getSimpleName();
     private long gpsSyncElapsed = -1L;
     private long gpsTime = -1L;
     private long lastNtpAttempt;
@@ -25,10 +24,6 @@ public class TimeSync {
     private boolean syncing;
     private volatile boolean ntpSynced = false;
     private boolean gpsSynced = false;
-
-    static {
-        TAG = TimeSync.class.getSimpleName();
-    }
 
     public TimeSync() {
         this.syncing = false;
@@ -194,16 +189,13 @@ public class TimeSync {
                         // point for extrapolating ntpTime.
                         this.timeSync.ntpSyncElapsed = SystemClock.elapsedRealtime();
                         this.timeSync.ntpTime = serverTime;
-                        new StringBuilder("Time: ").append(new Date(this.timeSync.ntpTime).toString());
                         // Set last, after both values it depends on have been stored.
                         this.timeSync.ntpSynced = true;
                     }
                 } else {
-                    String tag = TimeSync.TAG;
                     this.timeSync.lastNtpAttempt = SystemClock.elapsedRealtime();
                 }
             } catch (Exception e) {
-                ;
             }
 
             return null;
