@@ -102,8 +102,7 @@ public class HomeFragment extends Fragment {
         try {
             locale = getResources().getConfiguration().locale.getCountry();
 
-            TelephonyManager manager;
-            manager= (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // getNetworkCountryIso reports the code in lower case, which is why the checks below
             // test both cases.
             countrycode = manager.getNetworkCountryIso();
@@ -900,20 +899,15 @@ public class HomeFragment extends Fragment {
                                     // Only these five country names receive an ID. The names must
                                     // match the server's spelling exactly.
                                     if (homeResponse.getName().contentEquals("UK")) {
-                                        String id = Constants.UK_ID;
-                                        trendingSongs.setId(id);
+                                        trendingSongs.setId(Constants.UK_ID);
                                     } else if (homeResponse.getName().contentEquals("Brazil")) {
-                                        String id = Constants.BRAZIL_ID;
-                                        trendingSongs.setId(id);
+                                        trendingSongs.setId(Constants.BRAZIL_ID);
                                     } else if (homeResponse.getName().contentEquals("Philippines")) {
-                                        String id = Constants.PHILIPPINES_ID;
-                                        trendingSongs.setId(id);
+                                        trendingSongs.setId(Constants.PHILIPPINES_ID);
                                     } else if (homeResponse.getName().contentEquals("Canada")) {
-                                        String id = Constants.CANADA_ID;
-                                        trendingSongs.setId(id);
+                                        trendingSongs.setId(Constants.CANADA_ID);
                                     } else if (homeResponse.getName().contentEquals("USA")) {
-                                        String id = Constants.USA_ID;
-                                        trendingSongs.setId(id);
+                                        trendingSongs.setId(Constants.USA_ID);
                                     }
                                     // The lists may already be null after onDestroyView, so the
                                     // item is dropped instead of added.

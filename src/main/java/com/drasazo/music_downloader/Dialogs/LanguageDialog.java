@@ -69,7 +69,7 @@ public class LanguageDialog extends DialogFragment {
         layoutInflater= getActivity().getLayoutInflater();
         view = layoutInflater.inflate(R.layout.lang_layout,null,false);
 
-        textTitle=(TextView)view.findViewById(R.id.textView2);
+        textTitle=view.findViewById(R.id.textView2);
         textTitle.setText("Select Language");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);

@@ -78,8 +78,7 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
         try {
             locale = getResources().getConfiguration().locale.getCountry();
             TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            String countryCodeValue = telephonyManager.getNetworkCountryIso();
-            countrycode = countryCodeValue;
+            countrycode = telephonyManager.getNetworkCountryIso();
 
         }catch (NullPointerException | IllegalStateException e){
             e.printStackTrace();
