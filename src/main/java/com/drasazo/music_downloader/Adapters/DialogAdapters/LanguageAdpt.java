@@ -23,7 +23,7 @@ import java.util.List;
 public class LanguageAdpt extends ListAdapter<LanguageEntity, LanguageAdpt.CategoryViewHolder> {
     private static final String TAG = "LanguageAdpt";
     private OnItemClickListener onItemClickListener;
-    private LanguageEntity currencyEntity;
+    private LanguageEntity languageEntity;
     private int posCategoryChecked;
     private String lang;
 
@@ -37,11 +37,11 @@ public class LanguageAdpt extends ListAdapter<LanguageEntity, LanguageAdpt.Categ
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getLanguage().equals(lang)) {
                     posCategoryChecked = i;
-                    currencyEntity = list.get(i);
-                    currencyEntity.setChecked(true);
+                    languageEntity = list.get(i);
+                    languageEntity.setChecked(true);
                 } else {
-                    currencyEntity = list.get(i);
-                    currencyEntity.setChecked(false);
+                    languageEntity = list.get(i);
+                    languageEntity.setChecked(false);
                 }
             }
         }
