@@ -60,7 +60,7 @@ public class DownloadFragment extends Fragment
 
     private static final String TAG = "DownloadFragment";
     private RecyclerView recyclerView;
-    private DownAdpter localAndDownAdp;
+    private DownAdpter downAdpter;
     private ArrayList<Server_five_res> serverFiveResArrayList;
     private LottieAnimationView lottieAnimationView;
     private Mp3Downloader mp3Downloader;
@@ -153,12 +153,12 @@ public class DownloadFragment extends Fragment
         mp3Downloader = new Mp3Downloader();
         backImg = view.findViewById(R.id.back_img);
         recyclerView = view.findViewById(R.id.dwn_recyclerView);
-        localAndDownAdp = new DownAdpter(getActivity());
+        downAdpter = new DownAdpter(getActivity());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new CustomItemAnimator());
-        recyclerView.setAdapter(localAndDownAdp);
+        recyclerView.setAdapter(downAdpter);
 
 
         if (iMainActivity != null)
@@ -201,7 +201,7 @@ public class DownloadFragment extends Fragment
                         recyclerView.setVisibility(View.VISIBLE);
 
 
-                    localAndDownAdp.submitList(downloadList);
+                    downAdpter.submitList(downloadList);
 
                 } else
                 {
@@ -212,7 +212,7 @@ public class DownloadFragment extends Fragment
                     if (recyclerView != null)
                         recyclerView.setVisibility(View.GONE);
 
-                    localAndDownAdp.submitList(downloadList);
+                    downAdpter.submitList(downloadList);
 
                 }
             }
@@ -220,10 +220,10 @@ public class DownloadFragment extends Fragment
 
 
         // Each tap moves the ad click counter forward before the song is handed to the player.
-        localAndDownAdp.setOnItemClickListener(position ->
+        downAdpter.setOnItemClickListener(position ->
         {
 
-            DownloadEntity data = localAndDownAdp.getData(position);
+            DownloadEntity data = downAdpter.getData(position);
 
 /************************************Showing Ads When click on item*******************************************************************************************/
             Constants.ADS_PLAY = SharedPreferencesManager.getSomeIntValue(getActivity(), getResources().getString(R.string.pref_add));
@@ -355,7 +355,7 @@ public class DownloadFragment extends Fragment
         iMainActivity = null;
         mp3Downloader = null;
         recyclerView = null;
-        localAndDownAdp = null;
+        downAdpter = null;
 
 
         if (serverFiveResArrayList != null && serverFiveResArrayList.size() > 0)
