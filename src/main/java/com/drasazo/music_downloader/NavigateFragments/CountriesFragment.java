@@ -46,7 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CountriesFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = "AlbumsArtistsFragment";
+    private static final String TAG = "CountriesFragment";
 
     //Instance variables
     private View view;

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
  * Song grid fed with HomeResponse items; images are loaded square at the _80sdp size.
  */
 public class CountrySongsAdapter extends ListAdapter<HomeResponse, CountrySongsAdapter.TrendingSongsViewHolder> {
-    private static final String TAG = "TrendingSongsAdapter";
+    private static final String TAG = "CountrySongsAdapter";
 
     public OnItemClickListener onItemClickListener;
     View view;
