@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
     private ServerTwoViewModel serverTwoViewModel;
     private ServerFourViewModel serverFourViewModel;
     String countrycode , locale ;
-    private ArrayList<ItemObj> arrayList;
+    private ArrayList<ItemObj> slideArrayList;
     private RelativeLayout parent;
     private LottieAnimationView lottieAnimationView;
     private NavController navController;
@@ -114,8 +114,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Builds the slider and the group list. initWidgets fills arrayList, so it must run before the
-     * SlideAdapter is created and before addDot reads arrayList.size().
+     * Builds the slider and the group list. initWidgets fills slideArrayList, so it must run before
+     * the SlideAdapter is created and before addDot reads slideArrayList.size().
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
         // setAdapter.
         initWidgets(view);
 
-        slideAdapter = new SlideAdapter(getActivity(), arrayList);
+        slideAdapter = new SlideAdapter(getActivity(), slideArrayList);
         // The page transformer, page margin and disabled child clipping together let the
         // neighbouring slides show at the edges.
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer(true));
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
         slideAdapter.setOnItemClickListener(new SlideAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(int position) {
-                final String txt_search = arrayList.get(position).getTitle();
+                final String txt_search = slideArrayList.get(position).getTitle();
                 try {
                     if (mp3Downloader != null && mp3Downloader.isNetWorkAvailable(getActivity())) {
                         // country_code is set only by the asynchronous IP lookup. Until that
@@ -243,12 +243,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Rebuilds every dot on each page change and highlights the one at positon. positon must be
-     * below arrayList.size(), or the array index throws. For example, with three slides the valid
-     * values are 0 to 2.
+     * Rebuilds every dot on each page change and highlights the one at position. position must be
+     * below slideArrayList.size(), or the array index throws. For example, with three slides the
+     * valid values are 0 to 2.
      */
-    public void addDot(int positon) {
-        dotstv = new TextView[arrayList.size()];
+    public void addDot(int position) {
+        dotstv = new TextView[slideArrayList.size()];
         // Old dots are removed first, so repeated calls don't add up dots.
         layoutDot.removeAllViews();
         for (int i = 0; i < dotstv.length; i++) {
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment {
             dotstv[i].setTextColor(getResources().getColor(R.color.light_grey));
             layoutDot.addView(dotstv[i]);
         }
-        dotstv[positon].setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        dotstv[position].setTextColor(getResources().getColor(R.color.colorPrimaryDark));
     }
 
     /**
@@ -755,10 +755,10 @@ public class HomeFragment extends Fragment {
      * searched.
      */
     private void initSliderData() {
-        arrayList = new ArrayList<>();
-        arrayList.add(new ItemObj(R.drawable.slide_img_one, "#5B37B7", "Hip Hop"));
-        arrayList.add(new ItemObj(R.drawable.slide_img_two, "#A1379D", "Rock"));
-        arrayList.add(new ItemObj(R.drawable.slide_img_three, "#0ABF53", "Classical"));
+        slideArrayList = new ArrayList<>();
+        slideArrayList.add(new ItemObj(R.drawable.slide_img_one, "#5B37B7", "Hip Hop"));
+        slideArrayList.add(new ItemObj(R.drawable.slide_img_two, "#A1379D", "Rock"));
+        slideArrayList.add(new ItemObj(R.drawable.slide_img_three, "#0ABF53", "Classical"));
     }
 
     /**
@@ -832,10 +832,10 @@ public class HomeFragment extends Fragment {
         if(serverFourViewModel!=null){
             serverFourViewModel=null;
         }
-        if(arrayList!=null){
-            if(arrayList.size()>0){
-                arrayList.clear();
-                arrayList=null;
+        if(slideArrayList!=null){
+            if(slideArrayList.size()>0){
+                slideArrayList.clear();
+                slideArrayList=null;
             }
         }
         parent = null;
