@@ -50,7 +50,7 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
     String countrycode,locale ;
     private IpRetroClient ipRetroClient;
     private String country_code;
-    private ArrayList<HomeResponse> allCountrisList;
+    private ArrayList<HomeResponse> allCountriesList;
     private Mp3Downloader mp3Downloader;
     private AppCompatTextView title;
     private LottieAnimationView lottieAnimationView;
@@ -168,7 +168,7 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
         try {
             // A fresh list and adapter are built on every call, so an earlier result is never
             // appended to.
-            allCountrisList = new ArrayList<>();
+            allCountriesList = new ArrayList<>();
             countrySongsAdapter = new CountrySongsAdapter(getContext());
             try {
                 recyclerView.setAdapter(countrySongsAdapter);
@@ -183,7 +183,7 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
                 try {
                     // Each change fills a new list, so items never add up and the adapter always
                     // gets a list it has not seen.
-                    allCountrisList = new ArrayList<>();
+                    allCountriesList = new ArrayList<>();
                     if (responseCountries != null && responseCountries.size() > 0) {
 
                         try {
@@ -195,17 +195,17 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
                                 allCountriesResponse.setApp_img(homeResponse.getApp_img());
                                 allCountriesResponse.setId(homeResponse.getId());
                                 allCountriesResponse.setName(homeResponse.getName());
-                                allCountrisList.add(allCountriesResponse);
+                                allCountriesList.add(allCountriesResponse);
                             }
 
-                            countrySongsAdapter.submitList(allCountrisList);
+                            countrySongsAdapter.submitList(allCountriesList);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
 
                     } else {
                         try {
-                            countrySongsAdapter.submitList(allCountrisList);
+                            countrySongsAdapter.submitList(allCountriesList);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -301,9 +301,9 @@ public class SeeAllCountriesFragment extends Fragment implements View.OnClickLis
         navController = null;
         // The list is only cleared and released when it holds items. An empty list keeps its
         // reference until the next initSongsData call.
-        if (allCountrisList!=null && allCountrisList.size()>0) {
-            allCountrisList.clear();
-            allCountrisList = null;
+        if (allCountriesList!=null && allCountriesList.size()>0) {
+            allCountriesList.clear();
+            allCountriesList = null;
         }
         mp3Downloader = null;
         ipRetroClient = null;
