@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Home (J2, J3), See all / Countries (J4), Albums/Artists (J5) and the region check. */
+/** Home (slider and lists), See all / Countries, Albums/Artists and the region check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeFragmentTest {
