@@ -194,7 +194,7 @@ public class InsertLocalSongsWorker extends Worker {
         Cursor cursor;
         // From API 29 the primary external volume is named explicitly; older versions use the
         // legacy external Uri.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             cursor =mContext.getApplicationContext().getContentResolver()
                     .query(
                             MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),

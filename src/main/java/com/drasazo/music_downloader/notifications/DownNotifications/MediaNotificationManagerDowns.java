@@ -33,7 +33,9 @@ public class MediaNotificationManagerDowns {
      * Evaluated once per instance; true only on Huawei devices running API 21 or 22, which get the
      * custom RemoteViews layout below.
      */
-    boolean isLollipopHuawei = (android.os.Build.VERSION.SDK_INT == 22 || android.os.Build.VERSION.SDK_INT == 21) && android.os.Build.MANUFACTURER.equalsIgnoreCase("HUAWEI");
+    boolean isLollipopHuawei = (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1
+            || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP)
+            && android.os.Build.MANUFACTURER.equalsIgnoreCase("HUAWEI");
 
     public MediaNotificationManagerDowns(MediaServiceDown service) {
         // Static, so the most recently constructed manager's service is the one every instance
