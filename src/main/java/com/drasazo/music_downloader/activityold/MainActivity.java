@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permissions exist only from API 23; below that they are granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(this, PERMISSIONS)) {
-                // Request code 1 is the one handled in onRequestPermissionsResult; the other
+                // PERMISSION_ALL is the request code handled in onRequestPermissionsResult; the other
                 // request codes declared above are not.
-                ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
             }
         }
         // This runs whether or not permission was actually granted.
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case PERMISSION_ALL: {
                 // Only the first permission result is checked; a denial does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //permission granted
