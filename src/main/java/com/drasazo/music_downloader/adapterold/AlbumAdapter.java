@@ -33,7 +33,7 @@ public class AlbumAdapter extends ArrayAdapter<Album> {
         Album album = getItem(position);
         // getItem returns null for a null list entry, which makes this call throw.
         String title = album.getTitle();
-        final TextView titleTxt = (TextView) convertView.findViewById(android.R.id.text1);
+        final TextView titleTxt = convertView.findViewById(android.R.id.text1);
         titleTxt.setText(title);
 
         return convertView;

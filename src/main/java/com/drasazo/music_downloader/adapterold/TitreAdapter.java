@@ -33,7 +33,7 @@ public class TitreAdapter extends ArrayAdapter<Titre> {
         Titre titre = getItem(position);
         // A null entry in the backing list makes this call throw a NullPointerException.
         String titre_msg = titre.getTitre();
-        final TextView titreTxt = (TextView) convertView.findViewById(android.R.id.text1);
+        final TextView titreTxt = convertView.findViewById(android.R.id.text1);
         titreTxt.setText(titre_msg);
 
         return convertView;
