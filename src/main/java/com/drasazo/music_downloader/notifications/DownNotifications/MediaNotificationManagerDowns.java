@@ -102,13 +102,13 @@ public class MediaNotificationManagerDowns {
 
             // Truncates to 10 characters; a title of 14 characters shows its first 10 plus "..".
             // Throws if title or subtitle is null.
-            String s6= description.getTitle().toString().substring(0, Math.min( description.getTitle().length(), 10));
+            String title= description.getTitle().toString().substring(0, Math.min( description.getTitle().length(), 10));
             String artist= description.getSubtitle().toString().substring(0, Math.min( description.getSubtitle().length(), 10));
 
             if(description.getTitle().length()<=10)
                 expandedView.setTextViewText(R.id.song_name, description.getTitle());
             else
-                expandedView.setTextViewText(R.id.song_name,  s6+"..");
+                expandedView.setTextViewText(R.id.song_name,  title+"..");
             if(description.getSubtitle().length()<=10)
                 expandedView.setTextViewText(R.id.artist_name, description.getSubtitle());
             else
