@@ -26,8 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutionException;
@@ -234,20 +232,6 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
             notificationManager.notify(notificationIDUpload, builderNotification.build());
             return;
         }
-URI uri1= null;
-
-
-
-            try {
-                uri1 = new URI(uri.toString());
-            } catch (URISyntaxException e) {
-                e.printStackTrace();
-            }
-            File file = outputFile;
-
-            if (Mp3DownApp.getmMediaListDownloads()!=null){
-                Mp3DownApp.getmMediaListDownloads().size();
-            }
 
         // Rescans the folder so the new entry gets the index of the last file, matching the
         // numbering used by InsertLocalSongsWorker.
@@ -267,13 +251,11 @@ URI uri1= null;
             // Index of the last file; with 4 files the id is "3".
             int size1 = files1.length-1;
 
-        File file2=files1[files1.length-1];
-
             DownloadEntity downloadEntity1=new DownloadEntity(
                     ""+size1,
-                    file.getName(),
+                    outputFile.getName(),
                     "Unknown Artist",
-                    file.getAbsolutePath(),
+                    outputFile.getAbsolutePath(),
                     "http://cdn.example/mp3music.png",
                     "DOWNLOAD");
             // Both the song id and the row id are this index, the same scheme as the startup scan.
