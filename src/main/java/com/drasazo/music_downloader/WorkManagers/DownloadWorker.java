@@ -45,7 +45,7 @@ public class DownloadWorker extends Worker {
 
     private int PROGRESS_MAX = 100;
     private int PROGRESS_START = 0;
-    private int notificationIDUpload;
+    private int notificationId;
 
     private String songUrl;
     private String title;
@@ -125,11 +125,11 @@ public class DownloadWorker extends Worker {
 
 
     /**
-     * Always uses the current notificationIDUpload, so updates land on the notification shown in
+     * Always uses the current notificationId, so updates land on the notification shown in
      * onPreExecute.
      */
     private void publishProgressFun( int progress) {
-        updateNotificationProgress(notificationIDUpload,builderNotification,progress,PROGRESS_MAX);
+        updateNotificationProgress(notificationId,builderNotification,progress,PROGRESS_MAX);
     }
 
 
@@ -155,14 +155,14 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
         super.onPreExecute();
         // The millisecond clock cast to int gives each download its own notification id, so
         // parallel downloads do not overwrite each other.
-        notificationIDUpload = (int) System.currentTimeMillis();
-        showNotification(context,notificationIDUpload,PROGRESS_START,"Downloading "+title+".mp3");
+        notificationId = (int) System.currentTimeMillis();
+        showNotification(context,notificationId,PROGRESS_START,"Downloading "+title+".mp3");
     }
 
 
     @Override
     protected Uri doInBackground(String... sUrl) {
-        File apkStorage = null;
+        File songFolder = null;
         outputFile = null;
       // When storage is not mounted nothing is written and the task returns a null Uri.
       if(isExternalStorageWritable()) {
@@ -172,10 +172,10 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-             apkStorage = dir;
+             songFolder = dir;
              // getName keeps only the last path segment, so a title like "a/b" is saved as "b.mp3"
              // inside the folder.
-             outputFile = new File(apkStorage.getAbsolutePath(), new File(title + ".mp3").getName());
+             outputFile = new File(songFolder.getAbsolutePath(), new File(title + ".mp3").getName());
         try {
             // Opening the stream creates or truncates the file, so an existing song with the same
             // title is overwritten; its entry is already registered.
@@ -229,50 +229,50 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
             // Nothing was saved, so nothing is recorded and the notification says so.
             builderNotification.setContentTitle("Failed").setContentText("Download Failed")
                     .setAutoCancel(true).setProgress(0,0,false);
-            notificationManager.notify(notificationIDUpload, builderNotification.build());
+            notificationManager.notify(notificationId, builderNotification.build());
             return;
         }
 
         // Rescans the folder so the new entry gets the index of the last file, matching the
         // numbering used by InsertLocalSongsWorker.
-        File[] files1 = new File[0];
+        File[] files = new File[0];
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                 File.separator + "Mp3 Music Downloader";
         File dir = new File(path);
         if (dir.exists()) {
             try {
-                files1 = dir.listFiles();
+                files = dir.listFiles();
             } catch (NullPointerException ex) {
             }
         }
         // An overwritten song keeps the entry it already has.
-        if (files1!=null && files1.length>0 && !overwritten){
+        if (files!=null && files.length>0 && !overwritten){
 
             // Index of the last file; with 4 files the id is "3".
-            int size1 = files1.length-1;
+            int lastIndex = files.length-1;
 
-            DownloadEntity downloadEntity1=new DownloadEntity(
-                    ""+size1,
+            DownloadEntity downloadEntity=new DownloadEntity(
+                    ""+lastIndex,
                     outputFile.getName(),
                     "Unknown Artist",
                     outputFile.getAbsolutePath(),
                     "http://cdn.example/mp3music.png",
                     "DOWNLOAD");
             // Both the song id and the row id are this index, the same scheme as the startup scan.
-            downloadEntity1.setId(""+size1);
+            downloadEntity.setId(""+lastIndex);
 
             MediaMetadataCompat   mItem = new MediaMetadataCompat.Builder()
-                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, downloadEntity1.getSongId())
-                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, downloadEntity1.getArtist_name())
-                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, downloadEntity1.getSong_name())
-                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, downloadEntity1.getSong_url())
-                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, downloadEntity1.getAlbumId())
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, downloadEntity.getSongId())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, downloadEntity.getArtist_name())
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, downloadEntity.getSong_name())
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, downloadEntity.getSong_url())
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, downloadEntity.getAlbumId())
                     .build();
 
 
             // Added to the shared list so the player sees the download without a rescan.
             Mp3DownApp.getmMediaListDownloads().add(mItem);
-            databaseRepository.insertDownloadSong(downloadEntity1);
+            databaseRepository.insertDownloadSong(downloadEntity);
         }
             // Tapping the finished notification opens the file in any app that plays audio.
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -293,7 +293,7 @@ class DownloadFileAsyncFolder extends AsyncTask<String, Integer, Uri> {
                     .setAutoCancel(true)
                     // Removes the progress bar
                     .setProgress(0,0,false);
-            notificationManager.notify(notificationIDUpload, builderNotification.build());
+            notificationManager.notify(notificationId, builderNotification.build());
 
 
 
