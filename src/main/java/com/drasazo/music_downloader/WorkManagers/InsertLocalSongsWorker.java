@@ -232,8 +232,6 @@ public class InsertLocalSongsWorker extends Worker {
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
             int mediaPathIndexId = cursor
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-           int mediaIdId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-            int imageId;
 
             while (cursor.moveToNext()) {
 
@@ -247,17 +245,9 @@ public class InsertLocalSongsWorker extends Worker {
                 String title = cursor.getString(titleColumn);
                 String artist = cursor.getString(artistColumn);
                 long mediaIdIndex = cursor.getLong(mediaPathIndexId);
-                 imageId=cursor.getInt(mediaIdId);
-
-
-                // Built from the audio _ID read as int and not used below.
-                Uri imgUri2=    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId);
 
                 // Content Uri of the audio row itself, resolved to a file path for the entity.
                 Uri imageUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
-
-                Uri mediaUri=ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaIdIndex);
-
 
                 String mediaString= FileUtils.getRealPath(mContext,imageUri);
 
