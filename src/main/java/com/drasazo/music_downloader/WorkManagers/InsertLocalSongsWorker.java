@@ -41,7 +41,7 @@ public class InsertLocalSongsWorker extends Worker {
 
     private ListenableWorker.Result result;
     private Context mContext;
-    private boolean isDoneAsnc;
+    private boolean isDoneLocal;
     private boolean isDoneDown;
 
     private FetchLocalSongs fetchLocalSongs;
@@ -133,7 +133,7 @@ public class InsertLocalSongsWorker extends Worker {
 
                 addLanguages();
 
-                isDoneAsnc=getListDataLocals(databaseRepository);
+                isDoneLocal=getListDataLocals(databaseRepository);
                 isDoneDown=getListDataDownloads(databaseRepository);
 
             } catch (Exception e) {
@@ -144,7 +144,7 @@ public class InsertLocalSongsWorker extends Worker {
 
             // Success needs both scans; an empty or missing download folder alone makes the whole
             // run fail.
-            if (isDoneAsnc==true && isDoneDown==true){
+            if (isDoneLocal==true && isDoneDown==true){
                 return ListenableWorker.Result.success();
 
             }else {
@@ -230,7 +230,7 @@ public class InsertLocalSongsWorker extends Worker {
             int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
             int artistColumn = cursor
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-            int mediaPathIndexId = cursor
+            int albumIdColumn = cursor
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
 
             while (cursor.moveToNext()) {
@@ -244,16 +244,16 @@ public class InsertLocalSongsWorker extends Worker {
                 long id = cursor.getLong(idColumn);
                 String title = cursor.getString(titleColumn);
                 String artist = cursor.getString(artistColumn);
-                long mediaIdIndex = cursor.getLong(mediaPathIndexId);
+                long albumId = cursor.getLong(albumIdColumn);
 
                 // Content Uri of the audio row itself, resolved to a file path for the entity.
-                Uri imageUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+                Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
 
-                String mediaString= FileUtils.getRealPath(mContext,imageUri);
+                String songPath= FileUtils.getRealPath(mContext,songUri);
 
                 // Album art URI for this song's album
                 Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
-                Uri artUri = Uri.withAppendedPath(albumArtUri, String.valueOf(mediaIdIndex));
+                Uri artUri = Uri.withAppendedPath(albumArtUri, String.valueOf(albumId));
                   String artUriNew=artUri.toString();
 
 
@@ -261,7 +261,7 @@ public class InsertLocalSongsWorker extends Worker {
                         ""+id,
                         title,
                         artist,
-                        mediaString,
+                        songPath,
                         artUriNew,
                         "LOCAL");
                 // The MediaStore _ID serves as both song id and row id, so rescans keep the same
@@ -305,13 +305,13 @@ public class InsertLocalSongsWorker extends Worker {
     private boolean getListDataDownloads(DatabaseRepository databaseRepository) {
 
 
-        File[] files1 = new File[0];
+        File[] files = new File[0];
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                 File.separator + "Mp3 Music Downloader";
         File dir = new File(path);
         if (dir.exists()) {
             try {
-                files1 = dir.listFiles();
+                files = dir.listFiles();
             } catch (NullPointerException ex) {
             }
         } else {
@@ -319,16 +319,16 @@ public class InsertLocalSongsWorker extends Worker {
             // worker.
             return false;
         }
-        if (files1!=null && files1.length>0){
+        if (files!=null && files.length>0){
 
-            for (int i = 0; i < files1.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                 // Ids are the position in the listing, "0" for the first file, so they depend on
                 // the order listFiles returns.
                 DownloadEntity downloadEntity =new DownloadEntity(
                         ""+i,
-                        files1[i].getName(),
+                        files[i].getName(),
                         "Unknown Artist",
-                        files1[i].getAbsolutePath(),
+                        files[i].getAbsolutePath(),
                         "http://cdn.example/mp3music.png",
                         "DOWNLOAD");
                 downloadEntity.setId(""+i);
