@@ -190,7 +190,6 @@ public class LocalDownCacheWorker extends Worker {
                     int songTitleColumn =  cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE);
                     int songArtistColumn =  cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
                     int albumIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                    int idColum = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                     // Loop through the new rows
                     while (cursor.moveToNext()) {
                         // Get data from the current cursor row
@@ -203,11 +202,7 @@ public class LocalDownCacheWorker extends Worker {
                         String songTitle = cursor.getString(songTitleColumn);
                         String songArtist = cursor.getString(songArtistColumn);
                         long albumId = cursor.getLong(albumIdColumn);
-                        int Id = cursor.getInt(idColum);
-                        // This URI is built but never read later in the loop.
-                        Uri originalBitmap = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Id );
                         Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songId);
-                        Uri albumSongs = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, albumId);
                         // The resolved file path is stored as the song URL and later becomes the
                         // media URI in the metadata.
                         String url = FileUtils.getRealPath(mContext, trackUri);
