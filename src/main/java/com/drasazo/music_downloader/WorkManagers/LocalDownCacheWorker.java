@@ -42,7 +42,7 @@ public class LocalDownCacheWorker extends Worker {
     private long lastSongDate;
     private Date dateLast = null;
     private DatabaseRepository databaseRepository;
-    private static final String TAG = "InsertLocalSongsWorker";
+    private static final String TAG = "LocalDownCacheWorker";
     private Mp3DownApp mp3DownApp;
     private List<MediaMetadataCompat> mediaMetadataCompatsList;
     private FetchLocalSongs fetchLocalSongs;

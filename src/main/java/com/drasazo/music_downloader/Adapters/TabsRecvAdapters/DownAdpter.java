@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 public class DownAdpter extends ListAdapter<DownloadEntity, DownAdpter.SongsViewHolder> {
     View view;
     private Context context;
-    private static final String TAG = "ServerFiveAdapter";
+    private static final String TAG = "DownAdpter";
     public OnItemClickListener onItemClickListener;
 
     private static final DiffUtil.ItemCallback<DownloadEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<DownloadEntity>() {

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 public class LocalAndDownAdp extends ListAdapter<LocalEntity, LocalAndDownAdp.SongsViewHolder> {
     View view;
     private Context context;
-    private static final String TAG = "ServerFiveAdapter";
+    private static final String TAG = "LocalAndDownAdp";
     public OnItemClickListener onItemClickListener;
 
     private static final DiffUtil.ItemCallback<LocalEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<LocalEntity>() {

@@ -22,7 +22,7 @@ import com.drasazo.music_downloader.Services.DownloadSongService.MediaServiceDow
 
 public class MediaNotificationManagerDowns {
 
-    private static final String TAG = "MediaNotificationLocals";
+    private static final String TAG = "MediaNotificationDowns";
     private static final String CHANNEL_ID = "com.mp3.downloader.sample.free.music.player.channel";
     private static final int REQUEST_CODE = 101;
     public static final int NOTIFICATION_ID = 201;
