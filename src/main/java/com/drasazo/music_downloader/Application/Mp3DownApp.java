@@ -31,12 +31,12 @@ public class Mp3DownApp extends Application {
     private List<MediaBrowserCompat.MediaItem> mMediaItems = new ArrayList<>();
     private TreeMap<String, MediaMetadataCompat> mTreeMap = new TreeMap<>();
     private List<MediaBrowserCompat.MediaItem> mMediaItemsLocals = new ArrayList<>();
-    private HashMap<String, MediaMetadataCompat> mTreeMapLocalsHash = new HashMap<>();
+    private HashMap<String, MediaMetadataCompat> mMediaMapLocals = new HashMap<>();
     private List<MediaBrowserCompat.MediaItem> mMediaItemsLocalsNewSongs = new ArrayList<>();
     private List<MediaBrowserCompat.MediaItem> mMediaItemsLocalsNewSongsCache = new ArrayList<>();
     private List<MediaBrowserCompat.MediaItem> mMediaItemsLocalsNewSongsDowns = new ArrayList<>();
     private List<MediaBrowserCompat.MediaItem> mMediaItemsDowns = new ArrayList<>();
-    private HashMap<String, MediaMetadataCompat> mTreeMapDownsHash = new HashMap<>();
+    private HashMap<String, MediaMetadataCompat> mMediaMapDowns = new HashMap<>();
     public static String CHANNEL_ID = "MEDIA_NOTIFICATIONS";
     private static Mp3DownApp mInstance;
 
@@ -120,7 +120,7 @@ public class Mp3DownApp extends Application {
         for (MediaMetadataCompat music : objects) {
 
             mMediaItemsLocals.add(new MediaBrowserCompat.MediaItem(music.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
-            mTreeMapLocalsHash.put(music.getDescription().getMediaId(), music);
+            mMediaMapLocals.put(music.getDescription().getMediaId(), music);
 
         }
 
@@ -136,7 +136,7 @@ public class Mp3DownApp extends Application {
         for (MediaMetadataCompat music : objects) {
 
             mMediaItemsDowns.add(new MediaBrowserCompat.MediaItem(music.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
-            mTreeMapDownsHash.put(music.getDescription().getMediaId(), music);
+            mMediaMapDowns.put(music.getDescription().getMediaId(), music);
 
         }
 
@@ -154,8 +154,8 @@ public class Mp3DownApp extends Application {
         return mMediaItemsLocals;
     }
 
-    public HashMap<String, MediaMetadataCompat> getmTreeMapLocalsHash() {
-        return mTreeMapLocalsHash;
+    public HashMap<String, MediaMetadataCompat> getmMediaMapLocals() {
+        return mMediaMapLocals;
     }
 
     public List<MediaBrowserCompat.MediaItem> getmMediaItemsLocalsNewSongs() {
@@ -174,8 +174,8 @@ public class Mp3DownApp extends Application {
         return mMediaItemsDowns;
     }
 
-    public HashMap<String, MediaMetadataCompat> getmTreeMapDownsHash() {
-        return mTreeMapDownsHash;
+    public HashMap<String, MediaMetadataCompat> getmMediaMapDowns() {
+        return mMediaMapDowns;
     }
 
     public MediaMetadataCompat getMediaItem(String key) {

@@ -33,7 +33,7 @@ public class MediaServiceDown extends MediaService {
 
     @Override
     protected MediaMetadataCompat getMedia(String mediaId) {
-        return mMp3DownApp.getmTreeMapDownsHash().get(mediaId);
+        return mMp3DownApp.getmMediaMapDowns().get(mediaId);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MediaServiceLocal extends MediaService {
 
     @Override
     protected MediaMetadataCompat getMedia(String mediaId) {
-        return "LOCAL".equals(mType) ? mMp3DownApp.getmTreeMapLocalsHash().get(mediaId) : mMp3DownApp.getMediaItem(mediaId);
+        return "LOCAL".equals(mType) ? mMp3DownApp.getmMediaMapLocals().get(mediaId) : mMp3DownApp.getMediaItem(mediaId);
     }
 
     @Override
