@@ -253,8 +253,8 @@ public class Mp3Downloader extends AppCompatActivity {
         // Both references are read right after they are created, while the strong parameters still
         // hold the objects.
         final WeakReference<Context> reference = new WeakReference<>(context);
-        final WeakReference<String> ref2 = new WeakReference<>(message);
+        final WeakReference<String> messageReference = new WeakReference<>(message);
 
-        Toast.makeText(reference.get(), ref2.get(), Toast.LENGTH_LONG).show();
+        Toast.makeText(reference.get(), messageReference.get(), Toast.LENGTH_LONG).show();
     }
 }
