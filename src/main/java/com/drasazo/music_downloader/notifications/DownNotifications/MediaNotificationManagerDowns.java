@@ -22,7 +22,7 @@ import com.drasazo.music_downloader.Services.DownloadSongService.MediaServiceDow
 
 public class MediaNotificationManagerDowns {
 
-    private static final String TAG = "MediaNotificationLocals";
+    private static final String TAG = "MediaNotificationDowns";
     private static final String CHANNEL_ID = "com.mp3.downloader.sample.free.music.player.channel";
     private static final int REQUEST_CODE = 101;
     public static final int NOTIFICATION_ID = 201;
@@ -33,7 +33,9 @@ public class MediaNotificationManagerDowns {
      * Evaluated once per instance; true only on Huawei devices running API 21 or 22, which get the
      * custom RemoteViews layout below.
      */
-    boolean isLollipopHuawei = (android.os.Build.VERSION.SDK_INT == 22 || android.os.Build.VERSION.SDK_INT == 21) && android.os.Build.MANUFACTURER.equalsIgnoreCase("HUAWEI");
+    boolean isLollipopHuawei = (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1
+            || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP)
+            && android.os.Build.MANUFACTURER.equalsIgnoreCase("HUAWEI");
 
     public MediaNotificationManagerDowns(MediaServiceDown service) {
         // Static, so the most recently constructed manager's service is the one every instance
@@ -100,13 +102,13 @@ public class MediaNotificationManagerDowns {
 
             // Truncates to 10 characters; a title of 14 characters shows its first 10 plus "..".
             // Throws if title or subtitle is null.
-            String s6= description.getTitle().toString().substring(0, Math.min( description.getTitle().length(), 10));
+            String title= description.getTitle().toString().substring(0, Math.min( description.getTitle().length(), 10));
             String artist= description.getSubtitle().toString().substring(0, Math.min( description.getSubtitle().length(), 10));
 
             if(description.getTitle().length()<=10)
                 expandedView.setTextViewText(R.id.song_name, description.getTitle());
             else
-                expandedView.setTextViewText(R.id.song_name,  s6+"..");
+                expandedView.setTextViewText(R.id.song_name,  title+"..");
             if(description.getSubtitle().length()<=10)
                 expandedView.setTextViewText(R.id.artist_name, description.getSubtitle());
             else
