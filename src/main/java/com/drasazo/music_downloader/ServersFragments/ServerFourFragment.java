@@ -183,11 +183,10 @@ public class ServerFourFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem uses the current first visible position, the one stored in
-                // firstVisibleItemPosition on the next line. The window passed to makeList runs
-                // from the new first position up to this end bound.
-                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
+                // The window passed to makeList runs from the current first visible position up
+                // to this end bound.
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
                 if (mMediaList.size() > 0) {
                     mMediaList.clear();
                 }

@@ -225,8 +225,8 @@ public class ServerOneFragment extends Fragment {
 
                 // Ends at the current first position plus the child count;
                 // e.g. first=10 and 6 children give an end of 16, so rows 10 to 15 are queued.
-                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount ;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = firstVisibleItemPosition + visibleItemCount ;
 
                 // getMediaSession list for next and previous song
                 if (mMediaList.size() > 0) {

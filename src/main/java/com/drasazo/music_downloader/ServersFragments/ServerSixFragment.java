@@ -192,11 +192,10 @@ public class ServerSixFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = linearLayoutManager.getChildCount();
-                // lastVisibleItem is computed from the current first visible position, the one
-                // stored in firstVisibleItemPosition on the next line, so the range passed to
-                // makeList is the new start plus the current child count.
-                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
+                // The range passed to makeList is the current first visible position plus the
+                // current child count.
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
                 // The media list is rebuilt on every scroll event, so it holds only the entries
                 // for the range passed to makeList, never the full result list.
                 if (mMediaList.size() > 0) {

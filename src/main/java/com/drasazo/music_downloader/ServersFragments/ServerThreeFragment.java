@@ -144,11 +144,10 @@ public class ServerThreeFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // lastVisibleItem is computed from the current first-visible position, the same
-                // one stored on the next line.
+                // lastVisibleItem is computed from the current first-visible position.
                 visibleItemCount = linearLayoutManager.getChildCount();
-                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()+visibleItemCount;
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = firstVisibleItemPosition+visibleItemCount;
                 // The playback list is rebuilt from scratch on every scroll event, so it only ever
                 // holds the current window of rows.
                 if(mMediaList.size()>0){

@@ -159,9 +159,9 @@ public class ServerTwoFragment extends Fragment {
 
                 visibleItemCount = linearLayoutManager.getChildCount();
                 // lastVisibleItem is an exclusive upper bound for makeList. It is computed from
-                // the current first visible position, as firstVisibleItemPosition is on the next line.
-                lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount;
+                // the current first visible position.
                 firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = firstVisibleItemPosition + visibleItemCount;
 
                 // The media list is rebuilt from scratch on every scroll event, so it only ever
                 // holds the current window of rows.
