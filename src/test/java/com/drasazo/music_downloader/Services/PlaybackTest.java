@@ -69,19 +69,13 @@ public class PlaybackTest {
     public void localRowPlaysItsFile() throws Exception {
         MediaMetadataCompat first = song("3", "Silver Kettle Blues", "Ada Fenwick", file(3));
         MediaMetadataCompat second = song("4", "Last Train North", "Ada Fenwick", file(4));
-        app.setMediaItemLocal(List.of(first, second));
-        app.setMediaItemsLocals(Mp3DownApp.getmMediaListLocals());
-        activity.onMediaSelected(Constants.LOCAL_PLAYLIST_ID, first, 0, "LOCAL");
-        playsInTurn("MediaServiceLocal", first, second);
+        playLocal(first, second);
     }
 
     @Test
     public void downloadRowPlaysItsFileAndPausesTheLocalSong() throws Exception {
         MediaMetadataCompat local = song("5", "Sol de Janeiro", "Lia Moreno", file(5));
-        app.setMediaItemLocal(List.of(local));
-        app.setMediaItemsLocals(Mp3DownApp.getmMediaListLocals());
-        activity.onMediaSelected(Constants.LOCAL_PLAYLIST_ID, local, 0, "LOCAL");
-        playsInTurn("MediaServiceLocal", local);
+        playLocal(local);
 
         MediaMetadataCompat first = song("6", "Samba da Lua", "Lia Moreno", file(6));
         MediaMetadataCompat second = song("7", "Rio Nocturne", "Caio Prado", file(7));
@@ -96,10 +90,7 @@ public class PlaybackTest {
     @Test
     public void aOneSongListPlaysItsSongAgainAfterItsEnd() throws Exception {
         MediaMetadataCompat only = song("3", "Silver Kettle Blues", "Ada Fenwick", file(3));
-        app.setMediaItemLocal(List.of(only));
-        app.setMediaItemsLocals(Mp3DownApp.getmMediaListLocals());
-        activity.onMediaSelected(Constants.LOCAL_PLAYLIST_ID, only, 0, "LOCAL");
-        playsInTurn("MediaServiceLocal", only);
+        playLocal(only);
         // At its end the list wraps to the same song, which is selected again and plays anew.
         ISessionController session = MediaSessionStandIn.controller("MediaServiceLocal");
         long started = session.getPlaybackState().getLastPositionUpdateTime();
@@ -112,6 +103,14 @@ public class PlaybackTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Sets these as the phone's songs, as the Local tab does, taps the first and waits for each to play in turn. */
+    private void playLocal(MediaMetadataCompat... songs) {
+        app.setMediaItemLocal(List.of(songs));
+        app.setMediaItemsLocals(Mp3DownApp.getmMediaListLocals());
+        activity.onMediaSelected(Constants.LOCAL_PLAYLIST_ID, songs[0], 0, "LOCAL");
+        playsInTurn("MediaServiceLocal", songs);
     }
 
     /** Waits, with the clock running, for each song in turn to play in the service's session and notification. */
